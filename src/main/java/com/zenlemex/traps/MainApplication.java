@@ -129,7 +129,7 @@ public class MainApplication extends Application {
      * Cached after the first read; if nothing was stored, the empty default gives Gson nothing to
      * parse and the user stays null, so every call re-reads preferences.
      */
-    public User getUser() {
+    public User getUser_2() {
         if (s_user == null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             s_user = CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_user_data), ""), User.class);

@@ -110,8 +110,8 @@ class ActivityLogFragment : BaseFragment()
     internal fun refresh()
     {
         val provider = ActivityLogProvider(this, activity);
-        provider.addListener(object : ProviderListenerInterface{
-            override fun onSuccess(collection: Collection<*>)
+        provider.addListener(object : ProviderListenerInterface<ActivityLog>{
+            override fun onSuccess(collection: Collection<ActivityLog>)
             {
                 // refresh trap header
                 if(trap != null)

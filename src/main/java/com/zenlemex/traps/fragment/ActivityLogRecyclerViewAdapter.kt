@@ -55,7 +55,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
         val inflater = LayoutInflater.from(parent.context)
         // View types round-trip through ActivityType ids; any id other than the two header ids
         // becomes an event row.
-        when (ActivityType.withId(itemType)) {
+        when (ActivityType.withId(itemType.toLong())) {
             ActivityType.MONTH_HEADER -> return HeaderViewHolder(FragmentActivitylogHeaderBinding.inflate(inflater))
 
             ActivityType.TRAP_HEADER -> return TrapHeaderViewHolder(FragmentActivitylogTrapHeaderBinding.inflate(inflater))
@@ -84,7 +84,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
 
             (viewHolder as TrapHeaderViewHolder).bind(mListener, trap, layoutParams)
         } else
-            when (ActivityType.withId(itemType)) {
+            when (ActivityType.withId(itemType.toLong())) {
                 ActivityType.MONTH_HEADER -> (viewHolder as HeaderViewHolder).bind(mValues!![itemIndex])
                 else -> (viewHolder as ViewHolder).bind(mListener, mValues!![itemIndex])
             }
@@ -165,7 +165,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
             binding.showMeHow.setOnClickListener {
                 // Sends the adapter's own trap rather than the bind argument; both are the same
                 // object since bind is called with it.
-                listener!!.onListFragmentInteraction(this@ActivityLogRecyclerViewAdapter.trap, null)
+                listener!!.onListFragmentInteraction(this@ActivityLogRecyclerViewAdapter.trap!!, null)
             }
 
             binding.child.setLayoutParams(layoutParams)

@@ -7,6 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -74,7 +75,8 @@ public class WifiQuery extends NetBase {
                                                                         public void onAvailable(Network network) {
                                                                             if (Build.VERSION.SDK_INT >= 23) {
                                                                                 try {
-                                                                                    Socket trap_socket = network.getSocketFactory().createSocket("192.168.1.1", 80);
+                                                                                    String[] trap_address = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("trap_address", "192.168.1.1:80").split(":");
+                                                                                    Socket trap_socket = network.getSocketFactory().createSocket(trap_address[0], Integer.parseInt(trap_address[1]));
 
                                                                                     try {
                                                                                         Thread.sleep(100);
@@ -156,7 +158,8 @@ public class WifiQuery extends NetBase {
                                                                         public void onAvailable(Network network) {
                                                                             if (Build.VERSION.SDK_INT >= 23) {
                                                                                 try {
-                                                                                    Socket trap_socket = network.getSocketFactory().createSocket("192.168.1.1", 80);
+                                                                                    String[] trap_address = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("trap_address", "192.168.1.1:80").split(":");
+                                                                                    Socket trap_socket = network.getSocketFactory().createSocket(trap_address[0], Integer.parseInt(trap_address[1]));
 
                                                                                     try {
                                                                                         Thread.sleep(100);

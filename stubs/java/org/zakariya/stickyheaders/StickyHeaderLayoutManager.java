@@ -1,0 +1,13 @@
+// Small replacement of the sticky-headers library's StickyHeaderLayoutManager, which no registry
+// serves: a plain vertical LinearLayoutManager (section headers scroll with their rows instead of
+// sticking). Written from its caller (ActivityLogFragment.kt).
+package org.zakariya.stickyheaders;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+public class StickyHeaderLayoutManager extends LinearLayoutManager {
+    public StickyHeaderLayoutManager() {
+        // LinearLayoutManager(Context) only sets the vertical orientation; it keeps no context.
+        super(null);
+    }
+}
