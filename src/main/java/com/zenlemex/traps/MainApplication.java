@@ -171,9 +171,8 @@ public class MainApplication extends Application {
     public List<Trap> getTraps() {
         Type testListType = new TypeToken<List<Trap>>(){}.getType();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        // The "{}" default is a JSON object, not an array, so reading traps before setTraps was
-        // ever called does not yield an empty list.
-        return CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_traps), "{}"), testListType);
+        // The "[]" default reads as an empty list when setTraps was never called.
+        return CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_traps), "[]"), testListType);
     }
 
     public void setTraps(List<Trap> trapList) {

@@ -363,8 +363,8 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 // Only the key-down event triggers a login, so the down and up events of one Enter
                 // press do not send two requests.
-                if (((id == R.integer.imeActionId_login) ||
-                        (id == EditorInfo.IME_NULL)) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (((id == getResources().getInteger(R.integer.imeActionId_login)) ||
+                        (id == EditorInfo.IME_NULL)) && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     attemptLogin();
                     return true;
                 }
