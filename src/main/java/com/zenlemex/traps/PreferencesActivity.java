@@ -75,8 +75,10 @@ public class PreferencesActivity extends AppCompatActivity {
 
     public void signOut() {
         MainApplication application = (MainApplication) getApplication();
-        application.setUser(null);
+        // Token first: PreferencesFragment saves the profile on every preference change while a
+        // token is set, and clearing the user is such a change.
         application.setAuthToken(null);
+        application.setUser(null);
         setResult(ActivityResultEnum.SIGN_OUT.getId());
         finish();
     }

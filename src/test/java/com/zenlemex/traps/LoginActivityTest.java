@@ -24,6 +24,8 @@ import com.zenlemex.traps.fragment.login.Terms;
 import com.zenlemex.traps.fragment.login.Upgrade;
 import com.zenlemex.traps.model.ActivityResultEnum;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,14 +167,16 @@ public class LoginActivityTest {
         PreferenceFragment fragment = (PreferenceFragment) preferences.getFragmentManager().findFragmentById(R.id.content_main);
         ListPreference environment = (ListPreference) fragment.findPreference(preferences.getString(R.string.preferences_key_api_environment));
         ListView list = fragment.getView().findViewById(android.R.id.list);
-        System.out.println("DBG count=" + list.getAdapter().getCount() + " listener=" + list.getOnItemClickListener() + " env=" + environment);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            System.out.println("DBG item " + i + " " + list.getAdapter().getItem(i));
             if (list.getAdapter().getItem(i) == environment) list.performItemClick(null, i, i);
         }
-        System.out.println("DBG dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount() + " " + ShadowAlertDialog.getLatestAlertDialog().getListView().getOnItemClickListener());
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        shadowOf(preferences.getMainLooper()).idle();
+        try { java.lang.reflect.Field f = ListPreference.class.getDeclaredField("mClickedDialogEntryIndex"); f.setAccessible(true);
+        java.lang.reflect.Field w = android.preference.DialogPreference.class.getDeclaredField("mWhichButtonClicked"); w.setAccessible(true);
+        System.out.println("DBG idx=" + f.get(environment) + " which=" + w.get(environment) + " attached=" + environment.getDialog().getWindow().getDecorView().isAttachedToWindow()); } catch (Exception e) { throw new RuntimeException(e); }
+        shadowOf(preferences.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View decor = environment.getDialog().getWindow().getDecorView();
+        System.out.println("DBG showing=" + environment.getDialog() + " attached=" + decor.isAttachedToWindow() + " vri=" + decor.getViewRootImpl() + " parent=" + decor.getParent() + " act=" + preferences.getWindow().getDecorView().isAttachedToWindow() + " login=" + login.getWindow().getDecorView().isAttachedToWindow() + " mode=" + org.robolectric.annotation.LooperMode.Mode.PAUSED + " " + org.robolectric.shadows.ShadowLooper.looperMode());
 
         assertEquals("Staging", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(preferences.getString(R.string.preferences_key_api_environment), null));

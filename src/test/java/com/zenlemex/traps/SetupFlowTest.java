@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -121,7 +123,8 @@ public class SetupFlowTest {
     }
 
     private void click(int id) {
-        assertTrue(view(id).performClick());
+        View in = view(id);
+        assertTrue((in != null ? in : activity.findViewById(id)).performClick());
     }
 
     private void joinWifi(String ssid) {
@@ -162,10 +165,17 @@ public class SetupFlowTest {
         return rows;
     }
 
-    private static JsonObject trap7() {
+    private static JsonObject stored(String kind, int id) {
         synchronized (ApiServer.class) {
-            return ApiServer.state().getAsJsonArray("traps").get(6).getAsJsonObject();
+            for (JsonElement e : ApiServer.state().getAsJsonArray(kind)) {
+                if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+            }
+            return null;
         }
+    }
+
+    private static JsonObject trap7() {
+        return stored("traps", 7);
     }
 
     @Test
@@ -202,22 +212,24 @@ public class SetupFlowTest {
 
         on(TrapFragment.class);
         RecyclerView list = (RecyclerView) view(R.id.list);
-        assertTrue(await(() -> list.getChildCount() == 1));
+        assertTrue(await(() -> list.getChildCount() == 2));
+        assertEquals("Pantry", ((TextView) list.getChildAt(1).findViewById(R.id.trapName)).getText().toString());
         JsonObject trap = trap7();
         assertEquals(3, trap.get("owner").getAsInt());
         assertEquals("Pantry", trap.get("name").getAsString());
         assertEquals("HomeNet", trap.get("ssid").getAsString());
-        assertTrue(trap.has("location"));
+        assertEquals(51.5, stored("locations", trap.get("location").getAsInt()).get("latitude").getAsDouble(), 0);
     }
 
     @Test
     public void scannedCodeWaitsForTheTrapsNetworkThenListsItsNetworks() throws Exception {
         toScan(R.id.fab);
+        // The camera's decoder hands its result to the scanner view's handler, as it does on a phone.
         CompoundBarcodeView scanner = (CompoundBarcodeView) view(R.id.zxing_barcode_scanner);
         Field handler = BarcodeView.class.getDeclaredField("resultHandler");
         handler.setAccessible(true);
         BarcodeResult scanned = new BarcodeResult(new Result(CODE, null, null, BarcodeFormat.QR_CODE), null);
-        ((android.os.Handler) handler.get(scanner.getBarcodeView()))
+        ((Handler) handler.get(scanner.getBarcodeView()))
                 .obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, scanned).sendToTarget();
 
         on(ManualWifi.class);

@@ -1,13 +1,23 @@
 package com.zenlemex.traps;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.zenlemex.traps.fragment.setup.PressPower;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import replacement.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TrapListTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Host.signIn("alice@example.com", "trapper1");
     }
 
     @After
@@ -29,43 +47,144 @@ public class TrapListTest {
         Host.stop();
     }
 
-    static MainActivity startSignedIn() {
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void listShowsTrapsAndPullToRefreshFetchesAgain() throws Exception {
+        MainActivity main = startSignedIn("alice@example.com", "trapper1");
+        List<View> rows = trapRows(main, 3);
+        assertEquals("Kitchen", text(rows.get(0), R.id.trapName));
+        assertEquals("HomeNet", text(rows.get(0), R.id.ssid));
+        assertEquals("85%", text(rows.get(0), R.id.percentage));
+        assertEquals("Garage", text(rows.get(1), R.id.trapName));
+        assertEquals("Basement", text(rows.get(2), R.id.trapName));
+        // Three traps (four rows with the header) take the small row layout.
+        assertEquals(dp(main, 56), rows.get(0).findViewById(R.id.type).getLayoutParams().width);
+
+        synchronized (ApiServer.class) {
+            trap(3).remove("owner");
+        }
+        pullToRefresh(main.findViewById(R.id.swipeContainer));
+        SwipeRefreshLayout sw = main.findViewById(R.id.swipeContainer);
+        RecyclerView l = main.findViewById(R.id.list);
+        System.out.println("DBG refreshing=" + sw.isRefreshing() + " h=" + sw.getHeight() + " count=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount() + " canScroll=" + l.canScrollVertically(-1));
+        Host.await(() -> false);
+        System.out.println("DBG refreshing=" + sw.isRefreshing() + " h=" + sw.getHeight() + " count=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount());
+        rows = trapRows(main, 2);
+        assertEquals("Garage", text(rows.get(1), R.id.trapName));
+        assertEquals(dp(main, 96), rows.get(0).findViewById(R.id.type).getLayoutParams().width);
+    }
+
+    @Test
+    public void emptyListOffersGetStartedAndCancel() throws Exception {
+        MainActivity main = startSignedIn("carol@example.com", "trapper3");
+        View popup = main.findViewById(R.id.showNoTrapsConnectedPopup);
+        assertTrue(Host.await(() -> popup.getVisibility() == View.VISIBLE));
+
+        main.findViewById(R.id.getStarted).performClick();
+        Host.await(() -> false);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof PressPower);
+
+        main.onBackPressed();
+        View shown = main.findViewById(R.id.showNoTrapsConnectedPopup);
+        assertTrue(Host.await(() -> shown.getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.cancel).performClick();
+        assertEquals(View.GONE, shown.getVisibility());
+    }
+
+    /** The rows' states: connection lost (no report for 25 hours) over caught over low battery. */
+    @Test
+    public void rowsTellConnectionLostCaughtAndLowBattery() throws Exception {
+        synchronized (ApiServer.class) {
+            stats(1).addProperty("last_report_date", hoursAgo(24));
+            stats(1).addProperty("battery_level", 20);
+            stats(2).addProperty("battery_level", 5);
+            stats(3).addProperty("last_report_date", hoursAgo(26));
+        }
+        MainActivity main = startSignedIn("alice@example.com", "trapper1");
+        List<View> rows = trapRows(main, 3);
+
+        View low = rows.get(0);
+        assertEquals(main.getString(R.string.replaceBatteries), text(low, R.id.replaceBatteries));
+        assertEquals(View.VISIBLE, low.findViewById(R.id.replaceBatteries).getVisibility());
+        assertEquals(View.GONE, low.findViewById(R.id.showRodentCaught).getVisibility());
+        assertTrue(low.findViewById(R.id.type).isEnabled());
+
+        View caught = rows.get(1);
+        assertEquals(View.VISIBLE, caught.findViewById(R.id.showRodentCaught).getVisibility());
+        assertEquals(main.getString(R.string.rodentCaught), text(caught, R.id.activityName));
+        assertEquals(View.GONE, caught.findViewById(R.id.replaceBatteries).getVisibility());
+
+        View lost = rows.get(2);
+        assertEquals(main.getString(R.string.connectionLost), text(lost, R.id.replaceBatteries));
+        assertFalse(lost.findViewById(R.id.type).isEnabled());
+        assertEquals("", text(lost, R.id.percentage));
+        assertEquals(View.GONE, lost.findViewById(R.id.activityName).getVisibility());
+    }
+
+    // ---- the host's part and helpers shared with ActivityLogTest and TrapMenuTest
+
+    /** Signs in, starts the app at its launcher and builds the MainActivity that the launcher starts. */
+    static MainActivity startSignedIn(String user, String password) throws Exception {
+        Host.signIn(user, password);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent intent = shadowOf(launch).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
     }
 
-    @Test
-    public void explore() {
-        MainActivity main = startSignedIn();
+    /** Waits for the trap list to show count traps and returns their rows (the header left out). */
+    static List<View> trapRows(MainActivity main, int count) {
         RecyclerView list = main.findViewById(R.id.list);
-        System.out.println("await " + Host.await(() -> list.getAdapter() != null && list.getChildCount() > 1));
-        print(main.getWindow().getDecorView(), "");
-        System.out.println("fragment " + main.fragment);
+        assertTrue(Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count + 1
+                && list.getChildCount() == count + 1 && main.findViewById(R.id.pbProgress).getVisibility() == View.GONE));
+        List<View> rows = new ArrayList<>();
+        for (int i = 1; i <= count; i++) rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        return rows;
     }
 
-    @Test
-    public void exploreHistory() {
-        MainActivity main = startSignedIn();
-        RecyclerView list = main.findViewById(R.id.list);
-        Host.await(() -> list.getChildCount() > 3);
-        list.getChildAt(2).findViewById(R.id.child).performClick();
-        System.out.println("await2 " + Host.await(() -> main.findViewById(R.id.recyclerView) != null && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 2));
-        print(main.findViewById(R.id.content_main), "");
-        print(main.findViewById(R.id.toolbar), "");
-        View share = main.findViewById(R.id.action_share);
-        System.out.println("share " + share);
-        main.findViewById(R.id.action_edit).performClick();
-        Host.await(() -> false ? true : main.getSupportFragmentManager().findFragmentByTag("swap") != null);
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("swap");
-        System.out.println("sheet " + sheet);
-        if (sheet != null) print(sheet.getDialog().getWindow().getDecorView(), "");
+    static void pullToRefresh(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 50; y <= 1000; y += 50) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
+        // The spinner's settle animation, at whose end the listener is told, runs as the screen draws.
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
-    static void print(View view, String indent) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + " " + id + (view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVIS") + text);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** True when a visible TextView under root shows this text. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static int dp(MainActivity main, int dp) {
+        return Math.round(dp * main.getResources().getDisplayMetrics().density);
+    }
+
+    static JsonObject trap(long id) {
+        for (com.google.gson.JsonElement e : ApiServer.state().getAsJsonArray("traps")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no trap " + id);
+    }
+
+    static JsonObject stats(long id) {
+        return trap(id).getAsJsonObject("trapstatistics");
+    }
+
+    static String hoursAgo(int hours) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() - hours * 3600000L));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zenlemex.traps.BR
 import com.zenlemex.traps.Cache.TrapCache
 import com.zenlemex.traps.MainActivity
 import com.zenlemex.traps.R
@@ -277,6 +278,8 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
         fun bind(listener: ActivityLogFragment.OnListFragmentInteractionListener?, item: ActivityLog) {
             this.item = item
             this.listener = listener
+            // The binding's own pass draws the ring, circle and date from this item.
+            binding.setVariable(BR.item, item)
 
             // Kill events put date and time on the left and type and trap on the right; other
             // events swap the sides, with the type on the left.
