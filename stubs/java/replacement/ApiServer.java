@@ -60,18 +60,25 @@ public final class ApiServer {
         System.out.println("ApiServer on http://127.0.0.1:" + port + "/api/");
     }
 
-    public static synchronized void start(int p) throws IOException {
+    public static void start(int p) throws IOException {
         stop();
-        port = p;
-        reset();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), p), 0);
-        server.createContext("/", ApiServer::handle);
-        server.start();
+        synchronized (ApiServer.class) {
+            port = p;
+            reset();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), p), 0);
+            server.createContext("/", ApiServer::handle);
+            server.start();
+        }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops outside the lock: HttpServer.stop waits for a request in hand, which takes the lock. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (ApiServer.class) {
+            s = server;
+            server = null;
+        }
+        if (s != null) s.stop(0);
     }
 
     /** Reloads the seed file (system property stubs.seed, default stubs/data/seed.json). */

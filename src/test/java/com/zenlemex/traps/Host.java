@@ -5,17 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.zenlemex.traps.model.User;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import replacement.ApiServer;
@@ -24,8 +35,8 @@ import sun.misc.Unsafe;
 
 /**
  * The host's part of a test run: the replacement server and the trap stand-in on this machine, the
- * trap's address setting pointed at the stand-in, and the main looper driven while the app's
- * requests run.
+ * trap's address setting pointed at the stand-in, outside addresses refused, the providers a phone
+ * starts, and the main looper driven while the app's requests run.
  */
 public final class Host {
     private Host() {
@@ -33,6 +44,22 @@ public final class Host {
 
     public static void start() throws Exception {
         allowPatch();
+        // This host reaches only loopback: the SDKs' own calls to their services meet a refused proxy.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        // A phone's process starts the manifest's providers (FirebaseInitProvider); Robolectric does not.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlemex.traps.firebaseinitprovider");
+        }
         ApiServer.start(ApiServer.DEFAULT_PORT);
         TrapStandIn.start(TrapStandIn.DEFAULT_PORT);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

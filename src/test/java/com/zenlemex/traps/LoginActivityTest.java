@@ -17,7 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zenlemex.traps.fragment.login.Login;
 import com.zenlemex.traps.fragment.login.Terms;
@@ -48,8 +49,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        // A phone creates the manifest's providers as the process starts; Robolectric only on first use.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlemex.traps.firebaseinitprovider");
     }
 
     @After
@@ -71,9 +70,16 @@ public class LoginActivityTest {
         assertEquals("alice@example.com", app.getUser_2().username);
         assertEquals(2, app.getOperator().terms_version);
         shadowOf(launch).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
-        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        assertTrue(Host.await(() -> {
+            RecyclerView traps = main.findViewById(R.id.list);
+            return traps != null && traps.getAdapter() != null && traps.getAdapter().getItemCount() == 4;
+        }));
 
-        assertEquals("alice@example.com", ((EditText) openLogin().findViewById(R.id.txtUsername)).getText().toString());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        assertEquals("alice@example.com", ((EditText) again.findViewById(R.id.txtUsername)).getText().toString());
     }
 
     @Test
@@ -170,13 +176,9 @@ public class LoginActivityTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == environment) list.performItemClick(null, i, i);
         }
+        shadowOf(preferences.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        try { java.lang.reflect.Field f = ListPreference.class.getDeclaredField("mClickedDialogEntryIndex"); f.setAccessible(true);
-        java.lang.reflect.Field w = android.preference.DialogPreference.class.getDeclaredField("mWhichButtonClicked"); w.setAccessible(true);
-        System.out.println("DBG idx=" + f.get(environment) + " which=" + w.get(environment) + " attached=" + environment.getDialog().getWindow().getDecorView().isAttachedToWindow()); } catch (Exception e) { throw new RuntimeException(e); }
-        shadowOf(preferences.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View decor = environment.getDialog().getWindow().getDecorView();
-        System.out.println("DBG showing=" + environment.getDialog() + " attached=" + decor.isAttachedToWindow() + " vri=" + decor.getViewRootImpl() + " parent=" + decor.getParent() + " act=" + preferences.getWindow().getDecorView().isAttachedToWindow() + " login=" + login.getWindow().getDecorView().isAttachedToWindow() + " mode=" + org.robolectric.annotation.LooperMode.Mode.PAUSED + " " + org.robolectric.shadows.ShadowLooper.looperMode());
+        shadowOf(preferences.getMainLooper()).idle();
 
         assertEquals("Staging", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(preferences.getString(R.string.preferences_key_api_environment), null));

@@ -3,7 +3,6 @@ package com.zenlemex.traps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -73,27 +72,25 @@ public class SettingsTest {
         return prefs.getFragmentManager().findFragmentById(R.id.content_main);
     }
 
-    private Preference row(String title) {
+    private int position(String title) {
         shown();
         ListView list = prefs.findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Preference p = (Preference) list.getAdapter().getItem(i);
-            if (title.equals(String.valueOf(p.getTitle()))) return p;
+            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) return i;
         }
-        return null;
+        return -1;
+    }
+
+    private Preference row(String title) {
+        int i = position(title);
+        return i < 0 ? null : (Preference) ((ListView) prefs.findViewById(android.R.id.list)).getAdapter().getItem(i);
     }
 
     private void tap(String title) {
+        int i = position(title);
+        assertTrue("no row " + title, i >= 0);
+        ((ListView) prefs.findViewById(android.R.id.list)).performItemClick(null, i, 0);
         shown();
-        ListView list = prefs.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
-                list.performItemClick(null, i, 0);
-                shown();
-                return;
-            }
-        }
-        fail("no row " + title);
     }
 
     /** Back on a phone pops the framework back stack; Robolectric's Activity.onBackPressed only finishes. */
@@ -129,6 +126,12 @@ public class SettingsTest {
         tap("New products");
         assertTrue(Host.await(() -> profile().get("notify_new_products").getAsBoolean()));
         assertTrue(profile().get("notify_kill_alerts").getAsBoolean());
+
+        tap("Enable notifications");
+        assertTrue(Host.await(() -> !profile().get("notifications_enabled").getAsBoolean()
+                && !profile().get("email_notifications_enabled").getAsBoolean()));
+        assertNull(row("New products"));
+        assertNull(row("alice.work@example.com"));
     }
 
     @Test
@@ -150,7 +153,7 @@ public class SettingsTest {
         assertTrue(Host.await(() -> profile().get("emailAddresses").equals(addresses("alice.office@example.com", "alice.home@example.com"))));
 
         tap("alice.office@example.com");
-        typeEmailAndTap("alice.office@example.com", R.id.btnDelete);
+        prefs.findViewById(R.id.btnDelete).performClick();
         assertTrue(Host.await(() -> profile().get("emailAddresses").equals(addresses("alice.home@example.com"))));
         assertNull(row("alice.office@example.com"));
     }
@@ -184,15 +187,8 @@ public class SettingsTest {
         tap("Trap information");
         assertTrue(shown() instanceof TrapInfo);
         RecyclerView traps = prefs.findViewById(R.id.list);
-        int count;
-        synchronized (ApiServer.class) {
-            count = 0;
-            for (com.google.gson.JsonElement t : ApiServer.state().getAsJsonArray("traps")) {
-                if (t.getAsJsonObject().has("owner") && !t.getAsJsonObject().get("owner").isJsonNull() && t.getAsJsonObject().get("owner").getAsLong() == 1) count++;
-            }
-        }
-        int expected = count;
-        assertTrue(Host.await(() -> traps.getAdapter() != null && traps.getAdapter().getItemCount() >= expected));
+        assertTrue(Host.await(() -> traps.getChildCount() == 4));
+        assertEquals("Kitchen", ((TextView) traps.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
         back();
         tap("Terms and privacy");

@@ -15,8 +15,6 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.zenlemex.traps.fragment.TrapFragment;
 import com.zenlemex.traps.model.ActivityResultEnum;
 
@@ -26,26 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.Collections;
-import java.util.List;
 
 import replacement.ApiServer;
 
 /** Sign-in with Facebook and Google: the SDK screen's result is the host's part, the token calls go to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
-    private static final ProxySelector DIRECT = ProxySelector.getDefault();
     private LaunchActivity launch;
     private LoginActivity login;
     private Intent loginIntent;
@@ -53,23 +42,7 @@ public class SocialSignInTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        // This host reaches only loopback: the SDKs' own calls to their services meet a refused proxy.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
-                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
         AccessToken.setCurrentAccessToken(null); // a phone where no one has signed in with Facebook yet
-        // A phone's process starts the manifest's providers (FirebaseInitProvider); Robolectric does not.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.buildContentProvider(FirebaseInitProvider.class).create("com.zenlemex.traps.firebaseinitprovider");
-        }
         launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.findViewById(R.id.nav_signin).performClick();
         loginIntent = shadowOf(launch).getNextStartedActivity();
@@ -78,7 +51,6 @@ public class SocialSignInTest {
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(DIRECT);
         Host.stop();
     }
 

@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -48,7 +48,6 @@ public class TrapListTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void listShowsTrapsAndPullToRefreshFetchesAgain() throws Exception {
         MainActivity main = startSignedIn("alice@example.com", "trapper1");
         List<View> rows = trapRows(main, 3);
@@ -64,12 +63,8 @@ public class TrapListTest {
             trap(3).remove("owner");
         }
         pullToRefresh(main.findViewById(R.id.swipeContainer));
-        SwipeRefreshLayout sw = main.findViewById(R.id.swipeContainer);
-        RecyclerView l = main.findViewById(R.id.list);
-        System.out.println("DBG refreshing=" + sw.isRefreshing() + " h=" + sw.getHeight() + " count=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount() + " canScroll=" + l.canScrollVertically(-1));
-        Host.await(() -> false);
-        System.out.println("DBG refreshing=" + sw.isRefreshing() + " h=" + sw.getHeight() + " count=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount());
         rows = trapRows(main, 2);
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeContainer)).isRefreshing());
         assertEquals("Garage", text(rows.get(1), R.id.trapName));
         assertEquals(dp(main, 96), rows.get(0).findViewById(R.id.type).getLayoutParams().width);
     }
@@ -81,7 +76,7 @@ public class TrapListTest {
         assertTrue(Host.await(() -> popup.getVisibility() == View.VISIBLE));
 
         main.findViewById(R.id.getStarted).performClick();
-        Host.await(() -> false);
+        idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof PressPower);
 
         main.onBackPressed();
@@ -133,24 +128,36 @@ public class TrapListTest {
 
     /** Waits for the trap list to show count traps and returns their rows (the header left out). */
     static List<View> trapRows(MainActivity main, int count) {
+        assertTrue(Host.await(() -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count + 1
+                    && list.getChildCount() == count + 1 && main.findViewById(R.id.pbProgress).getVisibility() == View.GONE;
+        }));
         RecyclerView list = main.findViewById(R.id.list);
-        assertTrue(Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count + 1
-                && list.getChildCount() == count + 1 && main.findViewById(R.id.pbProgress).getVisibility() == View.GONE));
         List<View> rows = new ArrayList<>();
         for (int i = 1; i <= count; i++) rows.add(list.findViewHolderForAdapterPosition(i).itemView);
         return rows;
     }
 
-    static void pullToRefresh(SwipeRefreshLayout swipe) {
+    /**
+     * A finger pulls the list down and lets go. The spinner's settle animation, at whose end the
+     * layout tells its listener, runs only as a screen draws, which Robolectric does not do: the
+     * host tells the listener as the animation's end would.
+     */
+    static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int y = 50; y <= 1000; y += 50) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
-        // The spinner's settle animation, at whose end the listener is told, runs as the screen draws.
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {
