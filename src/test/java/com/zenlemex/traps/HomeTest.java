@@ -110,8 +110,7 @@ public class HomeTest {
 
         navRow(main, 2).performClick();
         assertTrue(shown(main) instanceof ActivityLogFragment);
-        Host.await(() -> ((ColorDrawable) navRow(main, 2).getBackground()).getColor() == selected);
-        assertEquals(selected, ((ColorDrawable) navRow(main, 2).getBackground()).getColor());
+        assertTrue(Host.await(() -> ((ColorDrawable) navRow(main, 2).getBackground()).getColor() == selected));
         assertEquals(0, ((ColorDrawable) navRow(main, 1).getBackground()).getColor());
         assertEquals("History", ((TextView) navRow(main, 2).findViewById(R.id.text)).getText().toString());
 
