@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    private LaunchActivity launch;
 
     @Before
     public void setUp() throws Exception {
@@ -45,13 +43,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         Host.stop();
-    }
-
-    private MainActivity startSignedIn() throws Exception {
-        Host.signIn("alice@example.com", "trapper1");
-        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent intent = shadowOf(launch).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
     }
 
     private static Fragment shown(MainActivity main) {
@@ -67,7 +58,9 @@ public class HomeTest {
 
     @Test
     public void signedInStartShowsTheTrapList() throws Exception {
-        MainActivity main = startSignedIn();
+        Host.signIn("alice@example.com", "trapper1");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
         assertTrue(launch.isFinishing());
         assertTrue(shown(main) instanceof TrapFragment);
         RecyclerView list = main.findViewById(R.id.list);
@@ -81,7 +74,7 @@ public class HomeTest {
         assertEquals(View.GONE, signedOut.container.getVisibility());
         assertEquals(View.GONE, signedOut.appbar.getVisibility());
 
-        MainActivity main = startSignedIn();
+        MainActivity main = TrapListTest.startSignedIn("alice@example.com", "trapper1");
         navRow(main, 0).performClick();
         assertTrue(shown(main) instanceof HomeFragment);
 
@@ -104,7 +97,7 @@ public class HomeTest {
 
     @Test
     public void drawerSwitchesWorkflowsAndHighlightsTheRow() throws Exception {
-        MainActivity main = startSignedIn();
+        MainActivity main = TrapListTest.startSignedIn("alice@example.com", "trapper1");
         int selected = ContextCompat.getColor(main, R.color.brand_grey);
         assertEquals(selected, ((ColorDrawable) navRow(main, 1).getBackground()).getColor());
 
@@ -120,7 +113,7 @@ public class HomeTest {
 
     @Test
     public void signOutFromTheDrawerClearsTheUserAndShowsSignIn() throws Exception {
-        MainActivity main = startSignedIn();
+        MainActivity main = TrapListTest.startSignedIn("alice@example.com", "trapper1");
         navRow(main, 5).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,9 +56,7 @@ public class SettingsTest {
     }
 
     private void openSignedIn() throws Exception {
-        Host.signIn("alice@example.com", "trapper1");
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup().visible().get();
+        main = TrapListTest.startSignedIn("alice@example.com", "trapper1");
         RecyclerView menu = main.findViewById(R.id.menu_item_recycler);
         Host.await(() -> menu.getChildCount() > 4);
         menu.getLayoutManager().findViewByPosition(4).performClick();
