@@ -390,7 +390,10 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
         }
         else
         {
-            // Declining the terms resets to a fresh Login fragment with an empty back stack.
+            // Declining the terms signs out and resets to a fresh Login fragment with an empty
+            // back stack, as onCreate does.
+            ((MainApplication) getApplication()).setUser(null);
+            ((MainApplication) getApplication()).setAuthToken(null);
             replaceFragment(Login.newInstance(), false);
         }
     }

@@ -110,7 +110,8 @@ public class MainApplication extends Application {
         editor.putString(getString(R.string.preferences_key_user_data), CustomGson.get().toJson(user));
 
         if (user != null) {
-            // Mirrors the profile's notification settings into their own preference keys;
+            // Mirrors the profile's notification settings and mobile number into their own
+            // preference keys, which the settings screen's save reads back;
             // user.profile must be non-null or this throws.
             editor.putBoolean(getString(R.string.preferences_key_enable_notification), user.profile.notifications_enabled);
             editor.putBoolean(getString(R.string.preferences_key_wifi_connection), user.profile.notify_wifi_connection);
@@ -120,6 +121,7 @@ public class MainApplication extends Application {
             editor.putBoolean(getString(R.string.preferences_key_empty_trap), user.profile.notify_empty_trap);
             editor.putBoolean(getString(R.string.preferences_key_enable_text_notifications), user.profile.text_notifications_enabled);
             editor.putBoolean(getString(R.string.preferences_key_enable_email_notifications), user.profile.email_notifications_enabled);
+            editor.putString(getString(R.string.preferences_key_add_mobile_number), user.profile.telephone_number);
         }
 
         editor.apply();

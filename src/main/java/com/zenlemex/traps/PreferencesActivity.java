@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.gson.reflect.TypeToken;
 import com.zenlemex.traps.fragment.Settings.PreferencesFragment;
 import com.zenlemex.traps.fragment.Settings.TrapInfo;
@@ -22,7 +20,7 @@ import java.util.List;
  * Settings, or the information of the given traps. Its screens are framework fragments on the
  * framework back stack, which Back and Up pop.
  */
-public class PreferencesActivity extends AppCompatActivity {
+public class PreferencesActivity extends BaseActivity {
 
     private static final String EXTRA_TRAPS = "traps";
 

@@ -156,6 +156,13 @@ public class LoginActivityTest {
         assertEquals(0, login.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(login.isFinishing());
         assertEquals(1, profile("bob@example.com").get("terms_version").getAsInt());
+        assertEquals("", app.getAuthToken());
+        assertNull(app.getUser_2());
+        // Signed out, five taps open the signed-out settings.
+        for (int i = 0; i < 5; i++) login.findViewById(R.id.lblVersion).performClick();
+        PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(preferences.getMainLooper()).idle();
+        assertTrue(preferences.getFragmentManager().findFragmentById(R.id.content_main).isResumed());
     }
 
     @Test
@@ -269,7 +276,7 @@ public class LoginActivityTest {
         return login.getSupportFragmentManager().findFragmentById(R.id.content_main);
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();

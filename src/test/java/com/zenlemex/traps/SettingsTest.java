@@ -124,6 +124,7 @@ public class SettingsTest {
         tap("New products");
         assertTrue(Host.await(() -> profile().get("notify_new_products").getAsBoolean()));
         assertTrue(profile().get("notify_kill_alerts").getAsBoolean());
+        assertEquals("+15551230001", profile().get("telephone_number").getAsString());
 
         tap("Enable notifications");
         assertTrue(Host.await(() -> !profile().get("notifications_enabled").getAsBoolean()
@@ -176,6 +177,7 @@ public class SettingsTest {
                 return resets.size() == 1 && "alice@example.com".equals(resets.get(0).getAsJsonObject().get("email").getAsString());
             }
         }));
+        assertTrue(Host.await(() -> prefs.getString(R.string.CheckEmail).equals(LoginActivityTest.dialogMessage())));
     }
 
     @Test

@@ -263,6 +263,7 @@ public class PreferencesFragment extends PreferenceFragment implements
                         if (isAdded()) {
                             NetAPIResponse apiResponse = new NetAPIResponse();
                             apiResponse.setResponseMessage(getString(R.string.CheckEmail));
+                            ((PreferencesActivity) getActivity()).showError(0, apiResponse, false);
                         }
                     }
 
