@@ -4,10 +4,17 @@
 package org.zakariya.stickyheaders;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class StickyHeaderLayoutManager extends LinearLayoutManager {
     public StickyHeaderLayoutManager() {
         // LinearLayoutManager(Context) only sets the vertical orientation; it keeps no context.
         super(null);
+    }
+
+    // A sectioned list's rows span the list, also those inflated without a parent.
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -29,20 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLogTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() throws Exception {
+        // The phone's zone puts its clock at midday, so that the seed's events 2-4 hours old fall
+        // in one month on any date.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
         Host.start();
     }
 
     @After
     public void tearDown() {
         Host.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -56,6 +65,7 @@ public class ActivityLogTest {
         int content = main.findViewById(R.id.content_main).getHeight();
         assertEquals(content - TrapListTest.dp(main, 64), header.getLayoutParams().height);
         assertEquals("1", text(row(list, 1), R.id.totalkills));
+        assertEquals(TrapListTest.dp(main, 64), row(list, 1).getHeight());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.kabab).getVisibility());
 
         // Newest first: the kill (red ring, date on the left), the battery event, then a month
@@ -67,6 +77,7 @@ public class ActivityLogTest {
         assertEquals(View.VISIBLE, kill.findViewById(R.id.leftLarge).getVisibility());
         assertEquals(new SimpleDateFormat("M/d").format(new Date(now.getTime() - 3 * 3600000L)), text(kill, R.id.leftLarge));
         assertEquals("Garage", text(kill, R.id.rightSmall));
+        assertEquals(list.getWidth(), kill.getWidth());
         View event = row(list, 3);
         assertEquals(View.GONE, event.findViewById(R.id.redRing).getVisibility());
         assertEquals(View.VISIBLE, event.findViewById(R.id.greyCircle).getVisibility());
@@ -91,6 +102,7 @@ public class ActivityLogTest {
         drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
         RecyclerView list = history(main, null);
         assertEquals("2", text(row(list, 0), R.id.totalkills));
+        assertTrue(TrapListTest.belowAppBar(main, row(list, 0)));
         assertEquals("Kitchen", text(row(list, 1), R.id.leftSmall));
         assertEquals("Garage", text(row(list, 2), R.id.rightSmall));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.redRing).getVisibility());

@@ -56,6 +56,7 @@ public class TrapListTest {
         assertEquals("85%", text(rows.get(0), R.id.percentage));
         assertEquals("Garage", text(rows.get(1), R.id.trapName));
         assertEquals("Basement", text(rows.get(2), R.id.trapName));
+        assertTrue(belowAppBar(main, rows.get(0)));
         // Three traps (four rows with the header) take the small row layout.
         assertEquals(dp(main, 56), rows.get(0).findViewById(R.id.type).getLayoutParams().width);
 
@@ -154,6 +155,15 @@ public class TrapListTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** True when the row starts at or below the bottom edge of the app bar that overlays the content. */
+    static boolean belowAppBar(MainActivity main, View row) {
+        int[] rowAt = new int[2];
+        int[] barAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        main.appbar.getLocationInWindow(barAt);
+        return rowAt[1] >= barAt[1] + main.appbar.getHeight();
     }
 
     static void idle() {
