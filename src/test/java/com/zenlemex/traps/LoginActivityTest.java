@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -224,6 +225,13 @@ public class LoginActivityTest {
         login.findViewById(R.id.btnSignIn).performClick();
         assertTrue(Host.await(() -> login.getString(R.string.SorryUnexpectedError).equals(dialogMessage())));
         assertFalse(login.isFinishing());
+        // The chain left its token behind; five taps still open the signed-out settings.
+        for (int i = 0; i < 5; i++) login.findViewById(R.id.lblVersion).performClick();
+        ActivityController<PreferencesActivity> opened = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        shadowOf(login.getMainLooper()).idle();
+        PreferenceFragment settings = (PreferenceFragment) opened.get().getFragmentManager().findFragmentById(R.id.content_main);
+        assertTrue(settings.findPreference(login.getString(R.string.preferences_key_api_environment)) != null);
+        opened.pause().stop().destroy();
 
         // No user matching the e-mail: the username changed on the server while Upgrade was shown.
         ApiServer.reset();

@@ -40,6 +40,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.zenlemex.traps.LoginActivity;
+import com.zenlemex.traps.MainApplication;
 import com.zenlemex.traps.PreferencesActivity;
 import com.zenlemex.traps.R;
 import com.zenlemex.traps.fragment.BaseFragment;
@@ -519,7 +520,10 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
             }
 
             if (envClicks >= 5) {
-                // load environment preferences page
+                // load environment preferences page, signed out as LoginActivity.onCreate leaves
+                // it: a sign-in chain left unfinished keeps its token without a user.
+                ((MainApplication) getActivity().getApplication()).setUser(null);
+                ((MainApplication) getActivity().getApplication()).setAuthToken(null);
                 startActivityForResult(PreferencesActivity.createLaunchIntent(getActivity()), ActivityRequestEnum.PREFERENCE.getId());
             }
         }
