@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zenlemex.traps.fragment.ActivityLogFragment;
 import com.zenlemex.traps.fragment.HomeFragment;
 import com.zenlemex.traps.fragment.TrapFragment;
 import com.zenlemex.traps.fragment.WebViewFragment;
+import com.zenlemex.traps.provider.MainLifecycleHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The signed-in start, the home cards, the navigation drawer and sign out from the drawer. */
@@ -109,6 +112,26 @@ public class HomeTest {
 
         navRow(main, 4).performClick();
         assertEquals(PreferencesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A home screen given an outside page opens it once, not again when the activity is recreated. */
+    @Test
+    public void homeWithAnOutsideUrlOpensItOnceAndRecreationForgetsTheDestroyedActivity() throws Exception {
+        Host.signIn("alice@example.com", "trapper1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().replaceFragment(HomeFragment.newInstance("https://pests.example/mice"), 0, false);
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://pests.example/mice", opened.getDataString());
+
+        MainActivity first = controller.get();
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(MainLifecycleHandler.getCurrentActivity() != first);
+        controller.pause().stop().destroy();
+        assertNull(MainLifecycleHandler.getCurrentActivity());
     }
 
     @Test

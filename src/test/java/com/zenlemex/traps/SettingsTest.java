@@ -25,6 +25,8 @@ import com.zenlemex.traps.fragment.Settings.PreferencesFragment;
 import com.zenlemex.traps.fragment.Settings.Terms;
 import com.zenlemex.traps.fragment.Settings.TrapInfo;
 import com.zenlemex.traps.model.ActivityResultEnum;
+import com.zenlemex.traps.model.Trap;
+import com.zenlemex.traps.widget.CaratPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
 
 import replacement.ApiServer;
 
@@ -44,6 +49,7 @@ public class SettingsTest {
     private MainActivity main;
     private Intent settingsIntent;
     private PreferencesActivity prefs;
+    private ActivityController<PreferencesActivity> prefsController;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +67,15 @@ public class SettingsTest {
         Host.await(() -> menu.getChildCount() > 4);
         menu.getLayoutManager().findViewByPosition(4).performClick();
         settingsIntent = shadowOf(main).getNextStartedActivity();
-        prefs = Robolectric.buildActivity(PreferencesActivity.class, settingsIntent).setup().visible().get();
+        prefsController = Robolectric.buildActivity(PreferencesActivity.class, settingsIntent).setup().visible();
+        prefs = prefsController.get();
+    }
+
+    /** A configuration change, such as turning the phone: the system recreates the activity and its screens. */
+    private void recreate() {
+        prefsController.recreate();
+        prefs = prefsController.get();
+        shown();
     }
 
     private Fragment shown() {
@@ -158,6 +172,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void editScreensRecreatedMidEditStillSave() throws Exception {
+        openSignedIn();
+        tap("Add e-mail address");
+        recreate();
+        assertTrue(shown() instanceof AddEmail);
+        typeEmailAndTap("alice.home@example.com", R.id.btnNext);
+        assertTrue(Host.await(() -> profile().get("emailAddresses").equals(addresses("alice.work@example.com", "alice.home@example.com"))));
+
+        tap("Mobile number");
+        recreate();
+        ViewGroup phone = prefs.findViewById(R.id.phoneNumber);
+        ((EditText) phone.getChildAt(0)).setText("+15557654321");
+        phone.getChildAt(1).performClick();
+        assertTrue(Host.await(() -> "+15557654321".equals(profile().get("telephone_number").getAsString())));
+    }
+
+    @Test
     public void mobileNumberIsSavedAndPasswordResetSent() throws Exception {
         openSignedIn();
         tap("Mobile number");
@@ -197,6 +228,19 @@ public class SettingsTest {
         tap("About the app");
         assertTrue(shown() instanceof About);
         assertTrue(((TextView) prefs.findViewById(R.id.aboutBody)).getText().length() > 0);
+
+        // A carat row made in code binds the carat layout too.
+        CaratPreference carat = new CaratPreference(prefs);
+        assertTrue(carat.getView(null, prefs.findViewById(R.id.content_main)).findViewById(R.id.carat) != null);
+
+        // A trap that has not reported yet has no statistics; its information still shows.
+        Trap fresh = new Trap();
+        fresh.name = "Attic";
+        PreferencesActivity info = Robolectric.buildActivity(PreferencesActivity.class,
+                PreferencesActivity.createLaunchIntent(app, Collections.singletonList(fresh))).setup().visible().get();
+        RecyclerView rows = info.findViewById(R.id.list);
+        assertTrue(Host.await(() -> rows.getChildCount() == 2));
+        assertEquals("Attic", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -224,13 +226,7 @@ public class SetupFlowTest {
     @Test
     public void scannedCodeWaitsForTheTrapsNetworkThenListsItsNetworks() throws Exception {
         toScan(R.id.fab);
-        // The camera's decoder hands its result to the scanner view's handler, as it does on a phone.
-        CompoundBarcodeView scanner = (CompoundBarcodeView) view(R.id.zxing_barcode_scanner);
-        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
-        handler.setAccessible(true);
-        BarcodeResult scanned = new BarcodeResult(new Result(CODE, null, null, BarcodeFormat.QR_CODE), null);
-        ((Handler) handler.get(scanner.getBarcodeView()))
-                .obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, scanned).sendToTarget();
+        scan(CODE);
 
         on(ManualWifi.class);
         assertEquals("VICTOR-" + CODE, ((TextView) view(R.id.ssid)).getText().toString());
@@ -243,6 +239,40 @@ public class SetupFlowTest {
         trapNetworkAvailable();
         RecyclerView rows = (RecyclerView) view(R.id.list);
         assertTrue(await(() -> rows.getChildCount() == 3));
+    }
+
+    /** The camera's decoder hands its result to the scanner view's handler, as it does on a phone. */
+    private void scan(String code) throws Exception {
+        CompoundBarcodeView scanner = (CompoundBarcodeView) view(R.id.zxing_barcode_scanner);
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        BarcodeResult scanned = new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+        ((Handler) handler.get(scanner.getBarcodeView()))
+                .obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, scanned).sendToTarget();
+    }
+
+    @Test
+    public void aCodeThatIsNotFoundCanBeScannedAgain() throws Exception {
+        toScan(R.id.fab);
+        scan("WM000000XX00000");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().dismiss();
+        scan(CODE);
+        on(ManualWifi.class);
+    }
+
+    /** The trap cannot be reached on its network: setup fails and offers help and another try. */
+    @Test
+    public void failedSetupOffersRetry() {
+        joinWifi("VICTOR-" + CODE);
+        toScan(R.id.fab);
+        findTypedCode().getChildAt(2).performClick();
+        on(Connecting.class);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("trap_address", "127.0.0.1:1").commit();
+        for (int i = 0; i < 3; i++) trapNetworkAvailable();
+
+        assertTrue(await(() -> view(R.id.connectionHelp).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, view(R.id.retry).getVisibility());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,7 @@ import replacement.ApiServer;
 public class SocialSignInTest {
     private LaunchActivity launch;
     private LoginActivity login;
+    private ActivityController<LoginActivity> loginController;
     private Intent loginIntent;
 
     @Before
@@ -46,7 +48,8 @@ public class SocialSignInTest {
         launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.findViewById(R.id.nav_signin).performClick();
         loginIntent = shadowOf(launch).getNextStartedActivity();
-        login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        loginController = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
+        login = loginController.get();
     }
 
     @After
@@ -100,6 +103,53 @@ public class SocialSignInTest {
                         Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertGenericMessage();
+    }
+
+    /** The user leaves the sign-in screen while the app server still holds each token call; its late reply is dropped. */
+    @Test
+    public void tokenRepliesAfterTheUserLeftAreDropped() throws Exception {
+        int tokens = count("tokens");
+        login.findViewById(R.id.btnFacebook).performClick();
+        IntentForResult screen = shadowOf(login).getNextStartedActivityForResult();
+        synchronized (ApiServer.class) {
+            shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, facebookResult(screen.intent, "createTokenResult",
+                    new AccessToken("fb-token-alice", login.getString(R.string.facebook_app_id), "1001",
+                            Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
+            loginController.pause().stop().destroy();
+        }
+        assertTrue(Host.await(() -> count("tokens") == tokens + 1));
+        settle();
+
+        loginController = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
+        login = loginController.get();
+        tapGoogle();
+        screen = shadowOf(login).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"3003\",\"email\":\"carol@example.com\",\"expirationTime\":\""
+                + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"3003\","
+                + "\"serverAuthCode\":\"google-code-carol\"}");
+        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        assertTrue(Host.await(() -> count("google_tokens") == 1));
+        synchronized (ApiServer.class) {
+            settle(); // the code's exchange is answered and the convert-token call goes out
+            loginController.pause().stop().destroy();
+        }
+        assertTrue(Host.await(() -> count("tokens") == tokens + 2));
+        settle();
+    }
+
+    private static int count(String kind) {
+        synchronized (ApiServer.class) {
+            return ApiServer.state().getAsJsonObject(kind).size();
+        }
+    }
+
+    /** Runs the main looper for half a second, as replies on their way arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The result Intent that FacebookActivity returns: LoginClient's Result for the request it was started with. */

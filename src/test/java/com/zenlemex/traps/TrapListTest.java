@@ -68,6 +68,16 @@ public class TrapListTest {
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeContainer)).isRefreshing());
         assertEquals("Garage", text(rows.get(1), R.id.trapName));
         assertEquals(dp(main, 96), rows.get(0).findViewById(R.id.type).getLayoutParams().width);
+
+        // The last traps leave the account: the earlier rows go with them.
+        synchronized (ApiServer.class) {
+            trap(1).remove("owner");
+            trap(2).remove("owner");
+        }
+        pullToRefresh(main.findViewById(R.id.swipeContainer));
+        RecyclerView list = main.findViewById(R.id.list);
+        assertTrue(Host.await(() -> main.findViewById(R.id.showNoTrapsConnectedPopup).getVisibility() == View.VISIBLE));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

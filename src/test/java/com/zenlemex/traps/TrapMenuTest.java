@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import replacement.ApiServer;
@@ -90,6 +94,24 @@ public class TrapMenuTest {
         }
     }
 
+    /** The phone is turned while the system asks for location; the grant then reaches a recreated screen. */
+    @Test
+    public void locationGrantedToARecreatedRenameScreenKeepsIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main = controller.get();
+        kitchenMenu().findViewById(R.id.editDeviceName).performClick();
+        TrapListTest.idle();
+        main.findViewById(R.id.btnNext).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+
+        controller.recreate();
+        main = controller.get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TrapListTest.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof NameTrap);
+    }
+
     @Test
     public void changeNetworkStartsTheSetupFlow() {
         kitchenMenu().findViewById(R.id.changeNetwork).performClick();
@@ -115,6 +137,20 @@ public class TrapMenuTest {
             }
         }
         assertEquals(6, left);
+    }
+
+    @Test
+    public void leavingBeforeTheClearIsDoneKeepsTheTrapList() {
+        kitchenMenu().findViewById(R.id.clearHistory).performClick();
+        // The server answers only once the user has gone back to the list.
+        synchronized (ApiServer.class) {
+            confirm(main);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        List<View> rows = trapRows(main, 3);
+        assertEquals("Kitchen", text(rows.get(0), R.id.trapName));
     }
 
     @Test

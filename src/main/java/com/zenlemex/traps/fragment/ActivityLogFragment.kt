@@ -130,6 +130,7 @@ class ActivityLogFragment : BaseFragment()
                             {
                                 // A single trap's header gets 0 for the total; the kill total is
                                 // computed only for the all-traps view.
+                                totalScroll = 0
                                 binding.recyclerView.adapter = ActivityLogRecyclerViewAdapter(activity!!, trap, 0, collection as List<ActivityLog>, mListener!!, callback)
 
                                 showProgressBar(false)
@@ -181,6 +182,7 @@ class ActivityLogFragment : BaseFragment()
 
                             if(isAdded)
                             {
+                                totalScroll = 0
                                 binding.recyclerView.adapter = ActivityLogRecyclerViewAdapter(activity!!, trap, total, collection as List<ActivityLog>, mListener!!, callback)
 
                                 showProgressBar(false)
@@ -366,7 +368,8 @@ class ActivityLogFragment : BaseFragment()
             alert.setNegativeButton(getString(R.string.Cancel).toUpperCase(Locale.getDefault()), null)
             alert.setPositiveButton(getString(R.string.YesImSure).toUpperCase(Locale.getDefault()), object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, whichButton: Int) {
-                    val query = ActivityLogQuery(this, activity as Context?)
+                    // Tagged with the fragment, so onDetach cancels it.
+                    val query = ActivityLogQuery(this@ActivityLogFragment, activity as Context?)
                     query.addListener(object : NetBase.NetListener
                     {
                         override fun onSuccess(response: JSONObject) {
@@ -514,8 +517,8 @@ class ActivityLogFragment : BaseFragment()
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // totalScroll is a running sum of every dy since the fragment was created. It is never
-            // reset, so it only matches the list offset while the list starts at the top.
+            // totalScroll is a running sum of every dy since the list got its adapter, which shows
+            // it from the top.
             totalScroll += dy
 
             // fade the trap name while the first row is visible

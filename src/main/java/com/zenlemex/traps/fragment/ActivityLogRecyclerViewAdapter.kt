@@ -212,6 +212,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
             binding.connectionLostIcon.visibility = View.GONE
             binding.connectionLostText.visibility = View.GONE
             binding.trapbar.battery.setImageResource(R.drawable.battery_level)
+            binding.trapbar.battery.clearColorFilter()
             binding.trapbar.percentage.setTextColor(ContextCompat.getColor(mContext, R.color.white_grey))
             binding.emptyTrap.visibility = View.GONE
             binding.trapbar.battery.setAlpha(1f)
@@ -255,8 +256,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
                     binding.replaceBatteries.setVisibility(View.VISIBLE)
                     binding.replaceBatteries.setText(R.string.replaceBatteries)
                     binding.lowBatteryIcon.visibility = View.VISIBLE
-                    // This colour filter is not cleared in the reset block, so a holder reused
-                    // after a low-battery trap keeps the red tint.
+                    // The reset block above clears this colour filter for a reused holder.
                     binding.trapbar.battery.setColorFilter(ContextCompat.getColor(mContext, R.color.brand_red))
                     binding.trapbar.percentage.setTextColor(ContextCompat.getColor(mContext, R.color.brand_red))
                 }

@@ -94,7 +94,11 @@ public class BaseFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionListener.onPermissionGranted();
+                    // A fragment recreated while the system dialog was up has no listener; the
+                    // grant then serves the screen's next request.
+                    if (permissionListener != null) {
+                        permissionListener.onPermissionGranted();
+                    }
                 } else {
                     // Popping here could run while the fragment is not resumed, so the close is
                     // deferred to onResume.
@@ -110,8 +114,9 @@ public class BaseFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
 
-        // The flag is never reset, so once set every later resume pops the back stack again.
+        // The flag is reset, so a later resume does not pop the back stack again.
         if (closeFragment) {
+            closeFragment = false;
             activity.getSupportFragmentManager().popBackStack();
         }
 

@@ -52,7 +52,8 @@ public class HomeFragment extends BaseFragment  {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments() != null) {
+        // A recreated fragment has already navigated for its url.
+        if (getArguments() != null && savedInstanceState == null) {
             url = getArguments().getString(ARG_URL);
             // Urls outside the trapline.example site go to an external app through a VIEW intent;
             // a null url never does.

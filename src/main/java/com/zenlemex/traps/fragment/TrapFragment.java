@@ -155,9 +155,10 @@ public class TrapFragment extends BaseFragment {
 				MainApplication ma = (MainApplication) getActivity().getApplication();
 				ma.setTraps(traps);
 
-				// An empty list shows both the inline notice and the popup and keeps whatever
-				// adapter was set before.
+				// An empty list shows both the inline notice and the popup and drops the rows
+				// of an earlier refresh.
 				if (traps.size() == 0) {
+					recyclerView.setAdapter(null);
 					showNoTrapsConnectedPopup.setVisibility(View.VISIBLE);
 					showNoTrapsConnected.setVisibility(View.VISIBLE);
 				} else {

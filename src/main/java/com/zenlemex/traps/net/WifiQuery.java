@@ -173,7 +173,7 @@ public class WifiQuery extends NetBase {
                                                                                                     "{\"ssid\":" + JSONObject.quote(ssid) + ",\"password\":" + JSONObject.quote(password) + "," +
                                                                                                      "\"trap_host\":\"" + getHostname() + "\"}");
 
-                                                                                        Log.d("DEBUG", trapBuffer.readLine());
+                                                                                        Log.d("DEBUG", String.valueOf(trapBuffer.readLine()));
 
                                                                                         out.close();
                                                                                         trap_socket.close();
@@ -202,6 +202,7 @@ public class WifiQuery extends NetBase {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Thread.currentThread().interrupt();
+                        notifyFailure(new VolleyError(""));
                       }
                 }
             }

@@ -16,7 +16,7 @@ public class MainLifecycleHandler implements Application.ActivityLifecycleCallba
     private static int s_started;
     private static int s_stopped;
     /**
-     * Keeps the last MainActivity that was started or resumed; this reference is never cleared.
+     * Keeps the last MainActivity that was started or resumed, until that activity is destroyed.
      */
     private static MainActivity s_currentActivity;
 
@@ -26,6 +26,9 @@ public class MainLifecycleHandler implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity == s_currentActivity) {
+            s_currentActivity = null;
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ public class WifiManagerUtilities {
             for (WifiConfiguration wifiConfiguration : configuredWiFiNetworks) {
                 Log.e("Priorities", wifiConfiguration.SSID + " " + Long.toString(wifiConfiguration.priority));
                 //Check whether the SSID matches the trap SSID pattern
-                if (VICTOR_SSID.matcher(wifiConfiguration.SSID).matches()) {
+                if ((wifiConfiguration.SSID != null) && VICTOR_SSID.matcher(wifiConfiguration.SSID).matches()) {
                     //Match found remove the network and save the config
                     wifiManager.removeNetwork(wifiConfiguration.networkId);
                     // Saved after each removal, so earlier removals persist even if a later one

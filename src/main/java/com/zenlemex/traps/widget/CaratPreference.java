@@ -30,18 +30,18 @@ public class CaratPreference extends Preference {
     //Constructor
     public CaratPreference(Context context) {
         super(context);
+        setLayoutResource(R.layout.widget_carat_preference);
     }
 
     //Constructor
     public CaratPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setLayoutResource(R.layout.widget_carat_preference);
     }
 
     //Constructor
     public CaratPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor applies the carat layout; the others keep the default layout,
-        // which has no carat view.
         setLayoutResource(R.layout.widget_carat_preference);
     }
 
@@ -52,8 +52,6 @@ public class CaratPreference extends Preference {
         // Both title and carat forward to the same listener; the return value of onPreferenceClick
         // is ignored.
         view.findViewById(android.R.id.title).setOnClickListener(onClick);
-        // Requires the bound layout to contain R.id.carat, otherwise findViewById returns null
-        // here.
         view.findViewById(R.id.carat).setOnClickListener(onClick);
     }
 

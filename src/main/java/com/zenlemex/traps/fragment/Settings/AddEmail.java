@@ -31,8 +31,8 @@ public class AddEmail extends Fragment {
     }
 
     /**
-     * The callback is held in a field, not in the arguments, so a fragment recreated by the system
-     * has no callback until one is set again.
+     * The callback is held in a field, not in the arguments; a fragment recreated by the system
+     * takes it again from its target, the settings screen.
      */
     public static AddEmail newInstance(int index, String emailName, String emailValue, Callback callback) {
         AddEmail fragment = new AddEmail();
@@ -48,6 +48,9 @@ public class AddEmail extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (m_callback == null && getTargetFragment() instanceof PreferencesFragment) {
+            m_callback = ((PreferencesFragment) getTargetFragment()).addEmailCallback;
+        }
     }
 
     @Override

@@ -25,8 +25,8 @@ public class AddPhoneNumber extends Fragment {
     }
 
     /**
-     * As with the email screen, the callback lives only in a field and does not survive recreation
-     * of the fragment.
+     * As with the email screen, the callback lives in a field and a recreated fragment takes it
+     * again from its target, the settings screen.
      */
     public static AddPhoneNumber newInstance(int index, String phoneName, String phoneValue, Callback callback) {
         AddPhoneNumber fragment = new AddPhoneNumber();
@@ -42,6 +42,9 @@ public class AddPhoneNumber extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (m_callback == null && getTargetFragment() instanceof PreferencesFragment) {
+            m_callback = ((PreferencesFragment) getTargetFragment()).addPhoneCallback;
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class PreferencesFragment extends PreferenceFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener {
-    private AddEmail.Callback addEmailCallback = new AddEmail.Callback() {
+    AddEmail.Callback addEmailCallback = new AddEmail.Callback() {
         @Override
         public void onConfirm(int index, String emailName, String emailValue) {
             User user = ((MainApplication)getActivity().getApplication()).getUser_2();
@@ -79,7 +79,7 @@ public class PreferencesFragment extends PreferenceFragment implements
             }
         }
     };
-    private AddPhoneNumber.Callback addPhoneCallback = new AddPhoneNumber.Callback() {
+    AddPhoneNumber.Callback addPhoneCallback = new AddPhoneNumber.Callback() {
         @Override
         public void onConfirm(int index, String phoneName, String phoneValue) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
@@ -177,9 +177,12 @@ public class PreferencesFragment extends PreferenceFragment implements
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         ((PreferencesActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        AddPhoneNumber addPhoneNumber = AddPhoneNumber.newInstance(0, "", user.profile.telephone_number, addPhoneCallback);
+                        // The target survives recreation, so a recreated screen finds its callback.
+                        addPhoneNumber.setTargetFragment(PreferencesFragment.this, 0);
                         getFragmentManager()
                                 .beginTransaction()
-                                .replace(R.id.content_main, AddPhoneNumber.newInstance(0, "", user.profile.telephone_number, addPhoneCallback))
+                                .replace(R.id.content_main, addPhoneNumber)
                                 .addToBackStack(null)
                                 .commit();
 
@@ -237,9 +240,12 @@ public class PreferencesFragment extends PreferenceFragment implements
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 ((PreferencesActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                AddEmail addEmail = AddEmail.newInstance(index, emailName, emailValue, addEmailCallback);
+                // The target survives recreation, so a recreated screen finds its callback.
+                addEmail.setTargetFragment(PreferencesFragment.this, 0);
                 getFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.content_main, AddEmail.newInstance(index, emailName, emailValue, addEmailCallback))
+                        .replace(R.id.content_main, addEmail)
                         .addToBackStack(null)
                         .commit();
 
@@ -269,6 +275,9 @@ public class PreferencesFragment extends PreferenceFragment implements
 
                     @Override
                     public void onFailure(int code, NetAPIResponse error) {
+                        if (isAdded()) {
+                            ((PreferencesActivity) getActivity()).showError(code, error, false);
+                        }
                     }
                 });
 

@@ -106,8 +106,8 @@ class TrapInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             count.setText(Integer.toString(position));
             name.setText(item.name);
             serialNumber.setText(item.serial_number);
-            // Each trap must carry non-null trapstatistics, or binding the row throws.
-            firmwareVersion.setText(item.trapstatistics.firmware_version);
+            // A trap without statistics yet has no firmware version to show.
+            firmwareVersion.setText(item.trapstatistics == null ? null : item.trapstatistics.firmware_version);
         }
 
     }

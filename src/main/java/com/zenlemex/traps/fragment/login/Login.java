@@ -173,6 +173,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
                         query.addListener(new NetBase.NetListener() {
                             @Override
                             public void onSuccess(JSONObject response) {
+                                if (!isAdded()) return;
                                 try {
                                     // The email is null for social logins, so the listener cannot
                                     // rely on it.
@@ -186,6 +187,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
 
                             @Override
                             public void onFailure(int errorType, NetAPIResponse response) {
+                                if (!isAdded()) return;
                                 NetAPIResponse errorResponse = new NetAPIResponse();
                                 errorResponse.setResponseMessage(getString(R.string.SorryUnexpectedError));
                                 showError(0, errorResponse, false);
@@ -236,8 +238,8 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
 
     /**
      * Google sign-in takes two server calls. The server auth code is first exchanged for an access
-     * token, and sendAccessTokenToAppServer then trades that token for the app's own token. Only
-     * the failure branch of the first call checks isAdded().
+     * token, and sendAccessTokenToAppServer then trades that token for the app's own token. Each
+     * reply is dropped once the fragment has left its activity.
      */
     private void handleSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
@@ -247,6 +249,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
             query.addListener(new NetBase.NetListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
+                    if (!isAdded()) return;
                     try {
                         sendAccessTokenToAppServer(response.getString("access_token"));
                     } catch (JSONException e) {
@@ -284,6 +287,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
         query.addListener(new NetBase.NetListener() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (!isAdded()) return;
                 try {
                     mListener.onSuccessfulLogin(null, "Bearer " + response.getString("access_token"));
                 } catch (JSONException e) {
@@ -295,6 +299,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
 
             @Override
             public void onFailure(int errorType, NetAPIResponse response) {
+                if (!isAdded()) return;
                 NetAPIResponse errorResponse = new NetAPIResponse();
                 errorResponse.setResponseMessage(getString(R.string.SorryUnexpectedError));
                 showError(0, errorResponse, false);
@@ -383,7 +388,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
 
             @Override
             public void afterTextChanged(Editable s) {
-                lblEmailError.setError(null);
+                lblEmailError.setText(null);
             }
         });
         lblCopyright.setOnClickListener(v -> onCopyrightClick());
@@ -397,7 +402,7 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
      */
     private void attemptLogin() {
         // Reset errors.
-        lblEmailError.setError(null);
+        lblEmailError.setText(null);
         lblError.setText(null);
 
         // Store values at the time of the login attempt.

@@ -109,7 +109,7 @@ public class ConnectToTrap extends SetupFragment {
 
                 // Permission can be revoked between the request and the broadcast, and
                 // getScanResults needs it, so the results are dropped in that case.
-                if (ActivityCompat.checkSelfPermission(requireContext(),
+                if (ActivityCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -118,7 +118,7 @@ public class ConnectToTrap extends SetupFragment {
                 List<ScanResult> results = wifiManager.getScanResults();
 
                 for (ScanResult item : results) {
-                    if (item.SSID.contains("")) {
+                    if (item.SSID.contains(trap.ssid)) {
                         Log.e("FOUND!", item.SSID);
                     }
                 }
@@ -126,10 +126,12 @@ public class ConnectToTrap extends SetupFragment {
                 // unregister the receiver after the first scan results to avoid a leak
                 Activity myActivity = getActivity();
 
-                // The activity can be gone by the time the broadcast arrives; the receiver is then
-                // left registered.
-                if (myActivity != null)
+                // A screen left before the first results unregisters the receiver in
+                // onDestroyView instead.
+                if (myActivity != null) {
                     myActivity.unregisterReceiver(broadcastReceiver);
+                    broadcastReceiver = null;
+                }
             }
         };
         // The receiver must be registered before startScan so the first results broadcast is not
@@ -137,6 +139,15 @@ public class ConnectToTrap extends SetupFragment {
         getActivity().registerReceiver(broadcastReceiver,new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         wifiManager.startScan();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (broadcastReceiver != null) {
+            requireActivity().unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
     }
 
     void onSetNetworkClick() {

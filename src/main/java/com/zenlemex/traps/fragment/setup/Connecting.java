@@ -369,6 +369,7 @@ public class Connecting extends SetupFragment {
             connecting.setText(R.string.connectionFailure);
             connectingText.setText(getString(R.string.connectionFailureText));
             connectionHelp.setVisibility(View.VISIBLE);
+            retry.setVisibility(View.VISIBLE);
         }
     }
 

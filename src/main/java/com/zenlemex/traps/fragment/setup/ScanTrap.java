@@ -133,6 +133,8 @@ public class ScanTrap extends SetupFragment {
                     public void onFailure(int statusCode, NetAPIResponse response) {
                         showProgressBar(false);
                         showError(statusCode, response, false);
+                        // decodeSingle stopped at this code; the next one is read again.
+                        barcodeScannerView.decodeSingle(callback);
                     }
                 });
 

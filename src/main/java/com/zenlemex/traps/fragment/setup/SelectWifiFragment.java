@@ -116,14 +116,13 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            // With a simulated trap the SSID is fixed and provtrap stays null, so any later read
-            // of provtrap fields in this mode would throw.
+            // With a simulated trap the SSID is fixed; the trap looked up is kept in both modes.
+            provtrap = CustomGson.get().fromJson(getArguments().getString(ARG_TRAP), Trap.class);
             if (getContext().getResources().getBoolean(R.bool.USE_SIMULATED_TRAP) == true) {
                 ssid = "WiredSSID";
             }
             else {
                 ssid = getArguments().getString(ARG_SSID);
-                provtrap = CustomGson.get().fromJson(getArguments().getString(ARG_TRAP), Trap.class);
             }
         }
     }
@@ -384,10 +383,10 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
             conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             conf.priority = 0;
 
-            // When the device already reports the target SSID, saved networks are replaced and
-            // this one enabled, so a fresh CONNECTED broadcast reaches the receiver. Otherwise the
-            // trap is queried straight away.
-            if (WifiManagerUtilities.compareSSID(ssid, wifiManager.getConnectionInfo().getSSID()) == true) {
+            // Until the device reports the target SSID, saved trap networks are replaced and this
+            // one enabled, so a CONNECTED broadcast reaches the receiver. Already on it, the trap
+            // is queried straight away.
+            if (WifiManagerUtilities.compareSSID(ssid, wifiManager.getConnectionInfo().getSSID()) == false) {
                 wifiManagerUtilities.removeNetworks();
                 wifiManagerUtilities.addNetwork(ssid);
                 wifiManagerUtilities.enableNetwork(ssid);
