@@ -62,9 +62,7 @@ public class SocialSignInTest {
         login.findViewById(R.id.btnFacebook).performClick();
         IntentForResult screen = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", screen.intent.getComponent().getClassName());
-        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, facebookResult(screen.intent, "createTokenResult",
-                new AccessToken("fb-token-alice", login.getString(R.string.facebook_app_id), "1001",
-                        Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
+        facebookSignsIn(screen, "fb-token-alice", "1001");
 
         assertSignedInToTrapList("alice@example.com");
     }
@@ -74,11 +72,7 @@ public class SocialSignInTest {
         tapGoogle();
         IntentForResult screen = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", screen.intent.getComponent().getClassName());
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"3003\",\"email\":\"carol@example.com\",\"expirationTime\":\""
-                + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"3003\","
-                + "\"serverAuthCode\":\"google-code-carol\"}");
-        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        googleSignsInCarol(screen);
 
         assertSignedInToTrapList("carol@example.com");
     }
@@ -98,9 +92,7 @@ public class SocialSignInTest {
         // A Facebook token that the app server does not know: convert-token refuses it.
         login.findViewById(R.id.btnFacebook).performClick();
         screen = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, facebookResult(screen.intent, "createTokenResult",
-                new AccessToken("fb-token-nobody", login.getString(R.string.facebook_app_id), "1009",
-                        Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
+        facebookSignsIn(screen, "fb-token-nobody", "1009");
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertGenericMessage();
     }
@@ -112,9 +104,7 @@ public class SocialSignInTest {
         login.findViewById(R.id.btnFacebook).performClick();
         IntentForResult screen = shadowOf(login).getNextStartedActivityForResult();
         synchronized (ApiServer.class) {
-            shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, facebookResult(screen.intent, "createTokenResult",
-                    new AccessToken("fb-token-alice", login.getString(R.string.facebook_app_id), "1001",
-                            Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
+            facebookSignsIn(screen, "fb-token-alice", "1001");
             loginController.pause().stop().destroy();
         }
         assertTrue(Host.await(() -> count("tokens") == tokens + 1));
@@ -124,11 +114,7 @@ public class SocialSignInTest {
         login = loginController.get();
         tapGoogle();
         screen = shadowOf(login).getNextStartedActivityForResult();
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"3003\",\"email\":\"carol@example.com\",\"expirationTime\":\""
-                + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"3003\","
-                + "\"serverAuthCode\":\"google-code-carol\"}");
-        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        googleSignsInCarol(screen);
         assertTrue(Host.await(() -> count("google_tokens") == 1));
         synchronized (ApiServer.class) {
             settle(); // the code's exchange is answered and the convert-token call goes out
@@ -150,6 +136,22 @@ public class SocialSignInTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** FacebookActivity returns with a token for this Facebook user. */
+    private void facebookSignsIn(IntentForResult screen, String token, String userId) throws Exception {
+        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, facebookResult(screen.intent, "createTokenResult",
+                new AccessToken(token, login.getString(R.string.facebook_app_id), userId,
+                        Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)));
+    }
+
+    /** Google's sign-in screen returns carol's account with a server auth code. */
+    private void googleSignsInCarol(IntentForResult screen) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"3003\",\"email\":\"carol@example.com\",\"expirationTime\":\""
+                + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"3003\","
+                + "\"serverAuthCode\":\"google-code-carol\"}");
+        shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
     }
 
     /** The result Intent that FacebookActivity returns: LoginClient's Result for the request it was started with. */
