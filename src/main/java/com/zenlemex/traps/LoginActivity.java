@@ -264,13 +264,13 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
             public void onSuccess(Collection<User> items) {
 
                 user = null;
-                for (User normalizedList : items) {
+                for (User candidate : items) {
 
                     // A null email matches every user, so the last user in the collection is
                     // taken. Otherwise the match ignores case, and if several users match, the
                     // last one wins.
-                    if (email == null || email.toLowerCase().equals(normalizedList.username.toLowerCase()))
-                        user = normalizedList;
+                    if (email == null || email.toLowerCase().equals(candidate.username.toLowerCase()))
+                        user = candidate;
                 }
 
                 if (user != null)
@@ -306,8 +306,8 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
                         // scan and the add below work on a non-null list.
                         if (user.profile.fcmTokens == null)
                             user.profile.fcmTokens = new ArrayList<>();
-                        for (String string_token : user.profile.fcmTokens) {
-                            if (string_token != null && string_token.equals(token)) {
+                        for (String storedToken : user.profile.fcmTokens) {
+                            if (storedToken != null && storedToken.equals(token)) {
                                 getOperator();
                                 return;
                             }

@@ -131,7 +131,7 @@ public class MainApplication extends Application {
      * Cached after the first read; if nothing was stored, the empty default gives Gson nothing to
      * parse and the user stays null, so every call re-reads preferences.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (s_user == null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             s_user = CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_user_data), ""), User.class);
@@ -171,10 +171,10 @@ public class MainApplication extends Application {
     }
 
     public List<Trap> getTraps() {
-        Type testListType = new TypeToken<List<Trap>>(){}.getType();
+        Type trapListType = new TypeToken<List<Trap>>(){}.getType();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The "[]" default reads as an empty list when setTraps was never called.
-        return CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_traps), "[]"), testListType);
+        return CustomGson.get().fromJson(prefs.getString(getString(R.string.preferences_key_traps), "[]"), trapListType);
     }
 
     public void setTraps(List<Trap> trapList) {

@@ -73,11 +73,11 @@ class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View smallView = LayoutInflater.from(context).inflate(R.layout.item_small_menu_item, parent, false);
             return new MenuItemTypeViewHolder(smallView);
         } else if (viewType == TYPE_DIVIDER) {
-            View smallView = LayoutInflater.from(context).inflate(R.layout.divider, parent, false);
-            return new DividerTypeViewHolder(smallView);
+            View dividerView = LayoutInflater.from(context).inflate(R.layout.divider, parent, false);
+            return new DividerTypeViewHolder(dividerView);
         } else if (viewType == TYPE_HEADER) {
-            View smallView = LayoutInflater.from(context).inflate(R.layout.item_section_header, parent, false);
-            return new HeaderTypeViewHolder(smallView);
+            View headerView = LayoutInflater.from(context).inflate(R.layout.item_section_header, parent, false);
+            return new HeaderTypeViewHolder(headerView);
         }
 
         // Reached only for a view type not listed above.

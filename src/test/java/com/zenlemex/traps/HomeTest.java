@@ -141,7 +141,7 @@ public class HomeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertEquals("", app.getAuthToken());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

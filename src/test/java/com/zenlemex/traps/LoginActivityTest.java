@@ -68,7 +68,7 @@ public class LoginActivityTest {
 
         assertTrue(Host.await(login::isFinishing));
         assertEquals(ActivityResultEnum.SIGN_IN.getId(), shadowOf(login).getResultCode());
-        assertEquals("alice@example.com", app.getUser_2().username);
+        assertEquals("alice@example.com", app.getCurrentUser().username);
         assertEquals(2, app.getOperator().terms_version);
         shadowOf(launch).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         Intent next = shadowOf(launch).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertEquals(1, profile("bob@example.com").get("terms_version").getAsInt());
         assertEquals("", app.getAuthToken());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         // Signed out, five taps open the signed-out settings.
         for (int i = 0; i < 5; i++) login.findViewById(R.id.lblVersion).performClick();
         PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -262,7 +262,7 @@ public class SettingsTest {
         tap("Reset data");
         assertTrue(prefs.isFinishing());
         assertEquals(ActivityResultEnum.SIGN_OUT.getId(), shadowOf(prefs).getResultCode());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertEquals("", app.getAuthToken());
 
         shadowOf(main).receiveResult(settingsIntent, shadowOf(prefs).getResultCode(), null);

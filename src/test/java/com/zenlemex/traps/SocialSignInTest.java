@@ -167,7 +167,7 @@ public class SocialSignInTest {
         assertTrue(Host.await(login::isFinishing));
         assertEquals(ActivityResultEnum.SIGN_IN.getId(), shadowOf(login).getResultCode());
         MainApplication app = (MainApplication) login.getApplication();
-        assertEquals(username, app.getUser_2().username);
+        assertEquals(username, app.getCurrentUser().username);
         assertTrue(app.getAuthToken().startsWith("Bearer "));
         synchronized (ApiServer.class) {
             assertTrue(ApiServer.state().getAsJsonArray("users").asList().stream().anyMatch(u ->

@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
         public void onPermissionGranted();
     }
 
-    private static final int RESULT_ACCESS_PERMISSION = 1;
+    private static final int REQUEST_ACCESS_PERMISSION = 1;
 
     private PermissionListener permissionListener;
 
@@ -34,11 +34,11 @@ public class BaseFragment extends Fragment {
         showProgressBar(show, 1);
     }
 
-    public void showError(int errorMessage, NetAPIResponse response, boolean fatal) {
+    public void showError(int code, NetAPIResponse response, boolean fatal) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showError(errorMessage, response, fatal);
+            ((MainActivity) getActivity()).showError(code, response, fatal);
         } else if (getActivity() instanceof LoginActivity) {
-            ((LoginActivity) getActivity()).showError(errorMessage, response, fatal);
+            ((LoginActivity) getActivity()).showError(code, response, fatal);
         }
     }
 
@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
                 new AlertDialog.Builder(getActivity())
                         .setMessage(rationaleMsgId)
                         .setPositiveButton(R.string.OK, (dialogInterface, i) -> {
-                            requestPermissions(new String[]{permission}, RESULT_ACCESS_PERMISSION);
+                            requestPermissions(new String[]{permission}, REQUEST_ACCESS_PERMISSION);
                         })
                         .setNegativeButton(R.string.Cancel, (dialogInterface, i) -> {
                             // Declining the rationale leaves this fragment by popping the back
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
                         })
                         .show();
             } else {
-                requestPermissions(new String[]{permission}, RESULT_ACCESS_PERMISSION);
+                requestPermissions(new String[]{permission}, REQUEST_ACCESS_PERMISSION);
             }
         } else {
             // When already granted the listener runs synchronously inside this call.
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case RESULT_ACCESS_PERMISSION: {
+            case REQUEST_ACCESS_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -116,8 +116,8 @@ public class TrapFragment extends BaseFragment {
 
 		// Traps are only fetched once a user is present; otherwise the list stays as inflated and
 		// no request is made.
-		MainApplication ma = (MainApplication) getActivity().getApplication();
-		if (ma.getUser_2() != null) {
+		MainApplication application = (MainApplication) getActivity().getApplication();
+		if (application.getCurrentUser() != null) {
             showProgressBar(true);
 			refresh();
         }
@@ -152,8 +152,8 @@ public class TrapFragment extends BaseFragment {
 				// The request can finish after the fragment is detached; getActivity() would then
 				// be null, so nothing is stored or shown.
 				if(!isAdded()) return;
-				MainApplication ma = (MainApplication) getActivity().getApplication();
-				ma.setTraps(traps);
+				MainApplication application = (MainApplication) getActivity().getApplication();
+				application.setTraps(traps);
 
 				// An empty list shows both the inline notice and the popup and drops the rows
 				// of an earlier refresh.

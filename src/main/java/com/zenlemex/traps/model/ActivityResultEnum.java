@@ -15,9 +15,9 @@ public enum ActivityResultEnum {
     public static ActivityResultEnum withId(long id) {
         ActivityResultEnum defaultValue = UNKNOWN;
 
-        for (ActivityResultEnum activityRequestId : values())
-            if (activityRequestId.m_id == id)
-                return activityRequestId;
+        for (ActivityResultEnum activityResult : values())
+            if (activityResult.m_id == id)
+                return activityResult;
 
         return defaultValue;
     }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Builds and schedules activity log requests. Results reach listeners registered on NetBase.
  */
 public class ActivityLogQuery extends NetBase {
-    private static final String TAG = "postActivityLog";
-    private static final String TAG1 = "putActivityLog";
-    private static final String TAG2 = "post";
+    private static final String TAG_POST = "postActivityLog";
+    private static final String TAG_PUT = "putActivityLog";
+    private static final String TAG_CLEAR_HISTORY = "post";
 
     public ActivityLogQuery(Object creator, Context context) {
         super(creator, context);
@@ -29,7 +29,7 @@ public class ActivityLogQuery extends NetBase {
             // Serializes through Gson, then reparses into a JSONObject, so the body follows the
             // same field naming as CustomGson uses elsewhere.
             JSONObject request = new JSONObject(CustomGson.get().toJson(log));
-            Log.d(TAG, request.toString());
+            Log.d(TAG_POST, request.toString());
             String finalurl = getApiUrl(R.string.api_action_post_activitylog);
             scheduleRequest(R.string.api_action_post_activitylog,
                     buildRequest(Request.Method.POST, finalurl, request));
@@ -41,7 +41,7 @@ public class ActivityLogQuery extends NetBase {
     public void put(long activitylogId, ActivityLog log){
         try {
             JSONObject request = new JSONObject(CustomGson.get().toJson(log));
-            Log.d(TAG1, request.toString());
+            Log.d(TAG_PUT, request.toString());
             // The id is passed to getApiUrl to fill the PUT URL template for that entry.
             String finalurl = getApiUrl(R.string.api_action_put_activitylog, activitylogId);
             scheduleRequest(R.string.api_action_put_activitylog,
@@ -73,7 +73,7 @@ public class ActivityLogQuery extends NetBase {
         try{
             // The server identifies the trap by its URL, not by a numeric id.
             json.put("trap_id", trap.url);
-            Log.d(TAG2, json.toString());
+            Log.d(TAG_CLEAR_HISTORY, json.toString());
             String finalurl = getApiUrl(R.string.api_action_clearhistory);
             scheduleRequest(R.string.api_action_clearhistory,
                     buildRequest(Request.Method.POST, finalurl, json));

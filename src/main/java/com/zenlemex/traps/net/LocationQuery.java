@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * existing one.
  */
 public class LocationQuery extends NetBase {
-    private static final String TAG = "postLocation";
-    private static final String TAG1 = "putLocation";
-    private static final String TAG2 = "patchLocation";
+    private static final String TAG_POST = "postLocation";
+    private static final String TAG_PUT = "putLocation";
+    private static final String TAG_PATCH = "patchLocation";
 
     public LocationQuery(Object creator, Context context) {
         super(creator, context);
@@ -29,7 +29,7 @@ public class LocationQuery extends NetBase {
     public void post(Trap trap, Location location) {
         try {
             JSONObject request = new JSONObject(CustomGson.get().toJson(location));
-            Log.d(TAG, request.toString());
+            Log.d(TAG_POST, request.toString());
             scheduleRequest(R.string.api_action_post_location,
                     buildRequest(Request.Method.POST, trap.url.toString()+"location/", request));
         } catch (JSONException ex) {
@@ -40,7 +40,7 @@ public class LocationQuery extends NetBase {
     public void put(Trap trap, Location location){
         try{
             JSONObject request= new JSONObject(CustomGson.get().toJson(location));
-            Log.d(TAG1, request.toString());
+            Log.d(TAG_PUT, request.toString());
             scheduleRequest(R.string.api_action_put_location,
                     buildRequest(Request.Method.PUT, trap.location.toString(), request));
         }catch(JSONException ex){
@@ -53,7 +53,7 @@ public class LocationQuery extends NetBase {
             JSONObject request= new JSONObject(CustomGson.get().toJson(location));
             // Drops "url" so the PATCH does not try to change the resource's own address.
             request.remove("url");
-            Log.d(TAG2, request.toString());
+            Log.d(TAG_PATCH, request.toString());
             scheduleRequest(R.string.api_action_patch_location,
                     buildRequest(Request.Method.PATCH, trap.location.toString(), request));
         }catch(JSONException ex){

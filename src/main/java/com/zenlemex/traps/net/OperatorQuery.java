@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OperatorQuery extends NetBase {
-    public OperatorQuery(Object params, Context context) {
-        super(params, context);
+    public OperatorQuery(Object creator, Context context) {
+        super(creator, context);
     }
 
     public void post(Operator operator) {

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProfileQuery extends NetBase {
-    public ProfileQuery(Object params, Context context) {
-        super(params, context);
+    public ProfileQuery(Object creator, Context context) {
+        super(creator, context);
     }
 
     public void put(User user) {

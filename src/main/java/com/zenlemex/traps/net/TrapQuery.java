@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrapQuery extends NetBase {
-    public TrapQuery(Object params, Context context) {
-        super(params, context);
+    public TrapQuery(Object creator, Context context) {
+        super(creator, context);
     }
 
     public void post(Trap trap) {
@@ -62,7 +62,7 @@ public class TrapQuery extends NetBase {
         try {
             JSONArray permission = new JSONArray();
             JSONObject jsonParams =new JSONObject();
-            jsonParams.put("user_id", ((MainApplication)((Activity) getContext()).getApplication()).getUser_2().url);
+            jsonParams.put("user_id", ((MainApplication)((Activity) getContext()).getApplication()).getCurrentUser().url);
 
             permission.put("read");
             permission.put("update");

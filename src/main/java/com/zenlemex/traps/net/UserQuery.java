@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserQuery extends NetBase {
-    public UserQuery(Object params, Context context) {
-        super(params, context);
+    public UserQuery(Object creator, Context context) {
+        super(creator, context);
     }
 
     public void post(User user) {

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class WifiQuery extends NetBase {
     String result;
 
-    public WifiQuery(Object params, Context context) {
-        super(params, context);
+    public WifiQuery(Object creator, Context context) {
+        super(creator, context);
     }
 
     public void set(String ssid, String password) {

@@ -65,8 +65,8 @@ public class ActivityLogProvider extends ProviderBase<ActivityLog> {
             }
 
             @Override
-            public void onFailure(int success_code, NetAPIResponse response) {
-                ActivityLogProvider.this.notifyFailure(success_code, response);
+            public void onFailure(int code, NetAPIResponse response) {
+                ActivityLogProvider.this.notifyFailure(code, response);
             }
         });
 
@@ -94,17 +94,17 @@ public class ActivityLogProvider extends ProviderBase<ActivityLog> {
             if (prev != null) {
                 // Comparing "yyyyMM" strings catches year changes too: 202312 and 202401 differ
                 // even though neither month number repeats.
-                String s1 = dateFormatter.format(log.time_stamp);
-                String s2 = dateFormatter.format(prev.time_stamp);
-                if (!s1.equals(s2)) {
-                    ActivityLog log2 = new ActivityLog();
-                    log2.activity_type = ActivityType.MONTH_HEADER;
-                    log2.time_stamp = log.time_stamp;
+                String month = dateFormatter.format(log.time_stamp);
+                String prevMonth = dateFormatter.format(prev.time_stamp);
+                if (!month.equals(prevMonth)) {
+                    ActivityLog monthHeader = new ActivityLog();
+                    monthHeader.activity_type = ActivityType.MONTH_HEADER;
+                    monthHeader.time_stamp = log.time_stamp;
                     // Stepping back makes add() insert the header before the current entry, and
                     // next() then steps over the current entry again, so the header is never
                     // visited as a log.
                     listIterator.previous();
-                    listIterator.add(log2);
+                    listIterator.add(monthHeader);
                     listIterator.next();
                 }
             }

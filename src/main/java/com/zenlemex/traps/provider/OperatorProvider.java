@@ -54,8 +54,8 @@ public class OperatorProvider extends ProviderBase<Operator> {
                 }
 
                 @Override
-                public void onFailure(int success_code, NetAPIResponse response) {
-                    OperatorProvider.this.notifyFailure(success_code, response);
+                public void onFailure(int code, NetAPIResponse response) {
+                    OperatorProvider.this.notifyFailure(code, response);
                 }
             });
             query.get();

@@ -43,9 +43,9 @@ public class ProviderBase<T> {
         }
     }
 
-    protected void notifyFailure(int success_code, NetAPIResponse response) {
+    protected void notifyFailure(int code, NetAPIResponse response) {
         for (ProviderListenerInterface<T> listener : m_listeners) {
-            listener.onFailure(success_code, response);
+            listener.onFailure(code, response);
         }
     }
 }

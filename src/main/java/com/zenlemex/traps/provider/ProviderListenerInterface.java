@@ -11,7 +11,7 @@ public interface ProviderListenerInterface<T> {
     void onSuccess(Collection<T> collection);
 
     /**
-     * success_code is an HTTP status code, or 400 when a payload is invalid.
+     * code is an HTTP status code, or 400 when a payload is invalid.
      */
-    void onFailure(int success_code, NetAPIResponse response);
+    void onFailure(int code, NetAPIResponse response);
 }

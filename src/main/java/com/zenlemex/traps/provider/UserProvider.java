@@ -54,8 +54,8 @@ public class UserProvider extends ProviderBase<User> {
                 }
 
                 @Override
-                public void onFailure(int success_code, NetAPIResponse response) {
-                    UserProvider.this.notifyFailure(success_code, response);
+                public void onFailure(int code, NetAPIResponse response) {
+                    UserProvider.this.notifyFailure(code, response);
                 }
             });
             query.get();
@@ -90,8 +90,8 @@ public class UserProvider extends ProviderBase<User> {
             }
 
             @Override
-            public void onFailure(int success_code, NetAPIResponse response) {
-                UserProvider.this.notifyFailure(success_code, response);
+            public void onFailure(int code, NetAPIResponse response) {
+                UserProvider.this.notifyFailure(code, response);
             }
         });
         query.put(user);
@@ -121,8 +121,8 @@ public class UserProvider extends ProviderBase<User> {
             }
 
             @Override
-            public void onFailure(int success_code, NetAPIResponse response) {
-                UserProvider.this.notifyFailure(success_code, response);
+            public void onFailure(int code, NetAPIResponse response) {
+                UserProvider.this.notifyFailure(code, response);
             }
         });
         query.put(user);

@@ -44,7 +44,7 @@ public class PreferencesFragment extends PreferenceFragment implements
     AddEmail.Callback addEmailCallback = new AddEmail.Callback() {
         @Override
         public void onConfirm(int index, String emailName, String emailValue) {
-            User user = ((MainApplication)getActivity().getApplication()).getUser_2();
+            User user = ((MainApplication)getActivity().getApplication()).getCurrentUser();
             // The list is created on first use so the first confirmed address can be appended.
             if(user.profile.emailAddresses == null) {
                 user.profile.emailAddresses = new ArrayList<>();
@@ -65,7 +65,7 @@ public class PreferencesFragment extends PreferenceFragment implements
 
         @Override
         public void onDelete(int index) {
-            User user = ((MainApplication)getActivity().getApplication()).getUser_2();
+            User user = ((MainApplication)getActivity().getApplication()).getCurrentUser();
 
             if(user.profile.emailAddresses == null) {
                 return;
@@ -103,7 +103,7 @@ public class PreferencesFragment extends PreferenceFragment implements
         // An empty auth token counts as signed out, and only the login preferences are shown.
         if (!"".equals(((MainApplication) getActivity().getApplication()).getAuthToken())) {
             {
-                final User user = ((MainApplication) getActivity().getApplication()).getUser_2();
+                final User user = ((MainApplication) getActivity().getApplication()).getCurrentUser();
                 addPreferencesFromResource(R.xml.preferences);
                 findPreference(getString(R.string.preferences_key_about_the_app)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -292,7 +292,7 @@ public class PreferencesFragment extends PreferenceFragment implements
      * groups are visible and enabled.
      */
     private void showPreferences() {
-        User user = ((MainApplication)getActivity().getApplication()).getUser_2();
+        User user = ((MainApplication)getActivity().getApplication()).getCurrentUser();
         PreferenceCategory category = (PreferenceCategory)findPreference(getString(R.string.preferences_key_email_notifications));
         if(category != null) {
             // Rows from the previous pass are removed first so repeated calls do not duplicate
@@ -424,7 +424,7 @@ public class PreferencesFragment extends PreferenceFragment implements
         if (!"".equals(((MainApplication) getActivity().getApplication()).getAuthToken())) {
             ((PreferencesActivity) getActivity()).showProgressBar(true);
             ProfileQuery query = new ProfileQuery(this, getActivity());
-            final User user = ((MainApplication) getActivity().getApplication()).getUser_2();
+            final User user = ((MainApplication) getActivity().getApplication()).getCurrentUser();
             query.addListener(new NetBase.NetListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -487,7 +487,7 @@ public class PreferencesFragment extends PreferenceFragment implements
     private void updatePrefSummary(Preference p) {
         if(p instanceof PhonePreference) {
             PhonePreference phonePreference = (PhonePreference)p;
-            p.setSummary(((MainApplication) getActivity().getApplication()).getUser_2().profile.telephone_number);
+            p.setSummary(((MainApplication) getActivity().getApplication()).getCurrentUser().profile.telephone_number);
         }
         else if(p instanceof EmailPreference) {
             EmailPreference emailPreference = (EmailPreference)p;

@@ -74,11 +74,11 @@ public class TrapInfo extends Fragment {
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
 
-            Type userType = new TypeToken<List<Trap>>() {}.getType();
+            Type trapListType = new TypeToken<List<Trap>>() {}.getType();
             // When created through newInstance(int), ARG_TRAPS is absent and Gson returns null for
             // a null string, so mTraps stays null and onCreateView fetches the traps from the
             // server instead.
-            mTraps = CustomGson.get().fromJson(getArguments().getString(ARG_TRAPS), userType);
+            mTraps = CustomGson.get().fromJson(getArguments().getString(ARG_TRAPS), trapListType);
         }
     }
 
@@ -94,7 +94,7 @@ public class TrapInfo extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         MainApplication application = (MainApplication)getActivity().getApplication();
-        User user = application.getUser_2();
+        User user = application.getCurrentUser();
 
         // A list passed in through the arguments takes precedence and no request is made. With no
         // list and no user, the view stays as inflated and nothing is loaded.

@@ -36,9 +36,9 @@ class TrapInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            View iv = LayoutInflater.from(parent.getContext())
+            View headerView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_trapinfo_header, parent, false);
-            return new HeaderViewHolder(iv); // view holder for the header
+            return new HeaderViewHolder(headerView); // view holder for the header
         }
 
         View view = LayoutInflater.from(parent.getContext())

@@ -553,10 +553,10 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
                     query.addListener(new NetBase.NetListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
-                            NetAPIResponse response2 = new NetAPIResponse();
-                            response2.setResponseMessage(getString(R.string.CheckEmail));
+                            NetAPIResponse checkEmailResponse = new NetAPIResponse();
+                            checkEmailResponse.setResponseMessage(getString(R.string.CheckEmail));
                             showProgressBar(false);
-                            showError(0, response2, false);
+                            showError(0, checkEmailResponse, false);
                         }
 
                         @Override

@@ -303,7 +303,7 @@ public class Connecting extends SetupFragment {
                         }
                         Type listType = new TypeToken<List<ActivityLog>>() {
                         }.getType();
-                        List<ActivityLog> ret = CustomGson.get().fromJson(
+                        List<ActivityLog> logs = CustomGson.get().fromJson(
                                 array.toString(), listType);
                         // only activity newer than the stored server time counts
                         Date afterDate = new Date();
@@ -312,11 +312,11 @@ public class Connecting extends SetupFragment {
 
                         if (isAdded()) {
                             boolean	found = false;
-                            if (ret.size() >= 1) {
-                                for (ActivityLog ar : ret) {
+                            if (logs.size() >= 1) {
+                                for (ActivityLog log : logs) {
                                     // Only a log stamped after the stored server time counts as
                                     // the trap connecting; older entries are ignored.
-                                    if (ar.time_stamp.after(afterDate)) {
+                                    if (log.time_stamp.after(afterDate)) {
                                         found = true;
                                         break;
                                     }
@@ -432,11 +432,11 @@ public class Connecting extends SetupFragment {
         }, 5000);
     }
 
-    private void showResult(int result, boolean enabled) {
+    private void showResult(int visibility, boolean enabled) {
         wifiCircle.setEnabled(enabled);
-        wifiCircle.setVisibility(result);
+        wifiCircle.setVisibility(visibility);
         wifiIcon.setEnabled(enabled);
-        wifiIcon.setVisibility(result);
+        wifiIcon.setVisibility(visibility);
     }
 
     /**

@@ -173,7 +173,7 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
                 }
 
                 @Override
-                public void onAnimationEnd(Animation animatrion) {
+                public void onAnimationEnd(Animation animation) {
                     checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, R.string.rationaleAccessCoarseLocation, new BaseFragment.PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
@@ -319,8 +319,8 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
                                 if (networkInfo.isConnected() == true && connected == false) {
                                     debugLog("setNetwork", "Attempt " + Long.toString(setNetworksRetryCount));
                                     debugLog("STATE_CHANGED", intent.getExtras().toString());
-                                    for (String bundles : intent.getExtras().keySet()) {
-                                        debugLog("Bundle Debug", bundles + " = " + intent.getExtras().get(bundles));
+                                    for (String key : intent.getExtras().keySet()) {
+                                        debugLog("Bundle Debug", key + " = " + intent.getExtras().get(key));
                                     }
                                     // The connected network is compared with the target SSID; a
                                     // connection to any other network counts as a failed attempt.
@@ -434,7 +434,7 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
                             // The trap URL is the API base plus the trap id plus a trailing slash,
                             // e.g. base "…/traps/" with id 42 gives "…/traps/42/".
                             trap.url = new URL(apiUrl + results.getInt("trap_id") + "/");
-                            trap.operator = ((MainApplication) getActivity().getApplication()).getUser_2().profile.operator;
+                            trap.operator = ((MainApplication) getActivity().getApplication()).getCurrentUser().profile.operator;
                             // Serials starting with "WM" mean a mouse trap; every other prefix,
                             // including an unknown one, means a rat trap. A serial shorter than 2
                             // characters throws here.
@@ -443,15 +443,15 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
                             JSONArray jSSIDArray = results.getJSONArray("aps");
                             List<com.zenlemex.traps.model.ScanResult> SSIDResult = new ArrayList<>();
                             for (int i=0; i < jSSIDArray.length(); ++i) {
-                                JSONObject jResults = jSSIDArray.getJSONObject(i);
-                                com.zenlemex.traps.model.ScanResult ssid = new com.zenlemex.traps.model.ScanResult();
+                                JSONObject apJson = jSSIDArray.getJSONObject(i);
+                                com.zenlemex.traps.model.ScanResult scanResult = new com.zenlemex.traps.model.ScanResult();
                                 // The trap's JSON uses short keys: s = SSID, r = signal level, p =
                                 // security type, which onItemSelected compares with "OPEN".
-                                ssid.SSID = jResults.getString("s");
-                                ssid.level = jResults.getInt("r");
-                                ssid.capabilities = jResults.getString("p");
-                                debugLog("GetAPsFromWINC", ssid.SSID);
-                                SSIDResult.add(ssid);
+                                scanResult.SSID = apJson.getString("s");
+                                scanResult.level = apJson.getInt("r");
+                                scanResult.capabilities = apJson.getString("p");
+                                debugLog("GetAPsFromWINC", scanResult.SSID);
+                                SSIDResult.add(scanResult);
                             }
 
                             recyclerView.setAdapter(new ScanResultRecyclerViewAdapter(SSIDResult, SelectWifiFragment.this));

@@ -103,7 +103,7 @@ public class TrapPlacementFragment extends BaseFragment {
         dontShowToggler = (CheckBox)v.findViewById(R.id.dontShowToggler);
         btnDone = (Button)v.findViewById(R.id.btnDone);
 
-        viewPager.setAdapter(new TrapPlacementFragment.ResetTrapPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new TrapPlacementFragment.PlacementPagerAdapter(getChildFragmentManager()));
         pagerIndicator.setViewPager(viewPager);
 
         return v;
@@ -135,8 +135,8 @@ public class TrapPlacementFragment extends BaseFragment {
         ((MainActivity) getActivity()).showWorkflow(R.id.nav_traps);
     }
 
-    private class ResetTrapPagerAdapter extends FragmentStatePagerAdapter {
-        ResetTrapPagerAdapter(FragmentManager fragmentManager) {
+    private class PlacementPagerAdapter extends FragmentStatePagerAdapter {
+        PlacementPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
