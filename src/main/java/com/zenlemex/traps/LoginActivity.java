@@ -55,8 +55,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
     private String email = null;
 
     public static Intent createLaunchIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override
@@ -65,10 +64,10 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
 
         // The enter animation matches the forward transition used for fragments pushed in
         // replaceFragment().
-        overridePendingTransition(com.zenlemex.traps.R.anim.slide_in_right, com.zenlemex.traps.R.anim.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
-        setContentView(com.zenlemex.traps.R.layout.activity_login);
-        container = (FrameLayout) findViewById(com.zenlemex.traps.R.id.content_main);
+        setContentView(R.layout.activity_login);
+        container = findViewById(R.id.content_main);
         progressBar = findViewById(R.id.pbProgress);
 
         ((MainApplication) getApplication()).setUser(null);
@@ -82,8 +81,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
         super.onPause();
         // Leaving the screen cancels outstanding network requests, so their callbacks do not
         // arrive while the activity is paused.
-        NetBase db = new NetBase(this, this);
-        db.cancelAll();
+        new NetBase(this, this).cancelAll();
     }
 
     @Override
@@ -115,17 +113,17 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
         getSupportActionBar().setDisplayHomeAsUpEnabled(addToBackStack);
         if (addToBackStack) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.setCustomAnimations(com.zenlemex.traps.R.anim.slide_in_right, com.zenlemex.traps.R.anim.slide_out_left, com.zenlemex.traps.R.anim.slide_in_left,
-                    com.zenlemex.traps.R.anim.slide_out_right);
-            ft.replace(com.zenlemex.traps.R.id.content_main, fragment).addToBackStack(null).commit();
+            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+                    R.anim.slide_out_right);
+            ft.replace(R.id.content_main, fragment).addToBackStack(null).commit();
 
         }
         else {
-            // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name it clears the
-            // whole back stack, so the new fragment becomes the root and Back leaves the activity.
-            fragmentManager.popBackStack(null, 1);
+            // With a null name POP_BACK_STACK_INCLUSIVE clears the whole back stack, so the new
+            // fragment becomes the root and Back leaves the activity.
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.replace(com.zenlemex.traps.R.id.content_main, fragment).commit();
+            ft.replace(R.id.content_main, fragment).commit();
         }
     }
 
@@ -134,7 +132,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
 
         super.onBackPressed();
         // The reverse slide animation mirrors the pop animations set for back-stack fragments.
-        overridePendingTransition(com.zenlemex.traps.R.anim.slide_in_left, com.zenlemex.traps.R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -145,7 +143,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
             case android.R.id.home:
                 // Up returns to the parent activity in this task, not to the previous fragment.
                 NavUtils.navigateUpFromSameTask(this);
-                overridePendingTransition(com.zenlemex.traps.R.anim.slide_in_left, com.zenlemex.traps.R.anim.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
         }
 
@@ -214,7 +212,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
                 if (mobileApp.size() == 0){
                     showProgressBar(false);
                     NetAPIResponse response = new NetAPIResponse();
-                    response.setResponseMessage(getString(com.zenlemex.traps.R.string.SorryUnexpectedError));
+                    response.setResponseMessage(getString(R.string.SorryUnexpectedError));
                     showError(0, response, false);
                 }
                 else if (((long) Version) < mobileApp.get(0).ideal_android_version) {
@@ -324,7 +322,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
                 {
                     showProgressBar(false);
                     NetAPIResponse response = new NetAPIResponse();
-                    response.setResponseMessage(getString(com.zenlemex.traps.R.string.SorryUnexpectedError));
+                    response.setResponseMessage(getString(R.string.SorryUnexpectedError));
                     showError(0, response, false);
                 }
             }
@@ -409,7 +407,7 @@ public class LoginActivity extends BaseActivity implements Login.OnSuccessfulLog
 
             // If no environment preference is stored, this falls back to the production preference
             // string.
-            String env = sharedPref.getString(getString(com.zenlemex.traps.R.string.preferences_key_api_environment), getString(com.zenlemex.traps.R.string.preferences_production));
+            String env = sharedPref.getString(getString(R.string.preferences_key_api_environment), getString(R.string.preferences_production));
 
             Crashlytics.setString("email", email);
             Crashlytics.setString("apiEnvironment", env);

@@ -136,8 +136,8 @@ class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MenuItemTypeViewHolder(View v) {
             super(v);
-            icon = (ImageView) v.findViewById(R.id.icon);
-            text = (TextView) v.findViewById(R.id.text);
+            icon = v.findViewById(R.id.icon);
+            text = v.findViewById(R.id.text);
         }
 
         /**
@@ -164,7 +164,7 @@ class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeaderTypeViewHolder(View v) {
             super(v);
-            text = (TextView) v.findViewById(R.id.text);
+            text = v.findViewById(R.id.text);
         }
 
         public void bind(MenuItem item) {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.traps.BR;
 import com.zenlemex.traps.R;
 
 public class FragmentActivitylogEventBindingImpl extends FragmentActivitylogEventBinding  {
@@ -79,8 +80,7 @@ public class FragmentActivitylogEventBindingImpl extends FragmentActivitylogEven
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1 is the "item" variable
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.zenlemex.traps.model.ActivityLog) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class FragmentActivitylogEventBindingImpl extends FragmentActivitylogEven
             // Flags are OR-ed in so a pending invalidateAll is kept until executeBindings runs.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -345,7 +345,7 @@ class ActivityLogFragment : BaseFragment()
         override fun onInfoClicked(view: View)
         {
             slideUpDialogFragment?.dismiss()
-            val intent = PreferencesActivity.createLaunchIntent(activity as Context?, listOf(trap))
+            val intent = PreferencesActivity.createLaunchIntent(activity, listOf(trap))
             startActivityForResult(intent, ActivityRequestEnum.PREFERENCE.id)
         }
         override fun onEditDeviceNameClicked(view: View) {
@@ -360,7 +360,7 @@ class ActivityLogFragment : BaseFragment()
         override fun onClearHistoryClicked(view: View)
         {
             slideUpDialogFragment?.dismiss()
-            val alert = AlertDialog.Builder(activity as Context?)
+            val alert = AlertDialog.Builder(activity)
             alert.setTitle(R.string.ClearHistory)
             alert.setMessage(R.string.AreYouSure)
 
@@ -369,7 +369,7 @@ class ActivityLogFragment : BaseFragment()
             alert.setPositiveButton(getString(R.string.YesImSure).toUpperCase(Locale.getDefault()), object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, whichButton: Int) {
                     // Tagged with the fragment, so onDetach cancels it.
-                    val query = ActivityLogQuery(this@ActivityLogFragment, activity as Context?)
+                    val query = ActivityLogQuery(this@ActivityLogFragment, activity)
                     query.addListener(object : NetBase.NetListener
                     {
                         override fun onSuccess(response: JSONObject) {
@@ -400,7 +400,7 @@ class ActivityLogFragment : BaseFragment()
         override fun onRemoveTrapClicked(view: View)
         {
             slideUpDialogFragment?.dismiss()
-            val alert = AlertDialog.Builder(activity as Context?)
+            val alert = AlertDialog.Builder(activity)
             alert.setTitle(R.string.RemoveTrap)
             alert.setMessage(R.string.AreYouSure)
 

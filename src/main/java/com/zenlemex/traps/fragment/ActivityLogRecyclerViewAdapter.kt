@@ -223,7 +223,7 @@ class ActivityLogRecyclerViewAdapter(private val mContext: Context, private val 
             // A report older than 90,000,000 ms (25 hours), or no report at all, counts as a lost
             // connection.
             if (trap.trapstatistics == null || trap.trapstatistics.last_report_date == null ||
-                    Date().time - trap.trapstatistics.last_report_date.time > 90000000L) {
+                    Date().time - trap.trapstatistics.last_report_date.time > TrapRecyclerViewAdapter.MILLISECONDS_UNTIL_CONNECTION_LOST) {
 
                 // LAST KNOWN CONNECTION STATE
                 binding.type.setEnabled(false)

@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showTransparentProgressBar(boolean show) {
-        showProgressBar(show, (float) 0.75);
+        showProgressBar(show, 0.75f);
     }
 
     /**

@@ -33,8 +33,7 @@ public class HomeFragment extends BaseFragment  {
     CardView solutionFinder;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     /**
@@ -58,7 +57,7 @@ public class HomeFragment extends BaseFragment  {
             // Urls outside the trapline.example site go to an external app through a VIEW intent;
             // a null url never does.
             if (url != null && !url.startsWith("https://www.trapline.example")) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             } else {

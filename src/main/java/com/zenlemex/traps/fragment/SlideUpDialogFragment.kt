@@ -36,8 +36,7 @@ class SlideUpDialogFragment : BottomSheetDialogFragment() {
         // effect on the layout.
         binding.setShowOnlyClearHistory(showOnlyClearHistory)
 
-        val root = binding.root
-        return root
+        return binding.root
     }
 
     interface OnMenuItemClickListener {

@@ -80,7 +80,7 @@ public class TrapFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((MainActivity) getActivity()).showMenu("Victor", false, 0, R.menu.victor_trap, null);
+        ((MainActivity) getActivity()).showMenu("Victor", false, View.VISIBLE, R.menu.victor_trap, null);
 
         View view = inflater.inflate(R.layout.fragment_trap_list, container, false);
 
@@ -202,8 +202,7 @@ public class TrapFragment extends BaseFragment {
         mListener = null;
 		// Cancels outstanding network requests for this fragment so callbacks do not arrive after
 		// detach.
-		NetBase netBase = new NetBase(this, getActivity());
-		netBase.cancelAll();
+		new NetBase(this, getActivity()).cancelAll();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WebViewFragment extends BaseFragment {
 
         View v = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        webView = (WebView) v.findViewById(R.id.webView);
+        webView = v.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString(ARG_URL));

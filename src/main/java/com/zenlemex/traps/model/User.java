@@ -35,7 +35,7 @@ public class User extends ParcelableObject {
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
         public User createFromParcel(Parcel p)  {
-            return (User) User.buildFromParcel(p, User.class);
+            return buildFromParcel(p, User.class);
         }
 
         public User[] newArray (int size) {

@@ -24,6 +24,7 @@ import com.zenlemex.traps.CustomGson;
 import com.zenlemex.traps.MainApplication;
 import com.zenlemex.traps.R;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,7 +218,7 @@ public class NetBase {
         response.setResponseCode(String.valueOf(code));
         response.setData(body);
 
-        if (code == 401 && mContext instanceof BaseActivity) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED && mContext instanceof BaseActivity) {
             ((BaseActivity) mContext).authenticationFailure();
         }
         for (NetListener listener : new ArrayList<>(mListeners)) {

@@ -61,11 +61,11 @@ public class WifiQuery extends NetBase {
     }
 
     public void newGet() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             class OneShotTask implements Runnable {
                 public void run() {
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkRequest.Builder request = new NetworkRequest.Builder();
                             request.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -73,7 +73,7 @@ public class WifiQuery extends NetBase {
                             cm.requestNetwork(request.build(), new ConnectivityManager.NetworkCallback() {
                                                                         @Override
                                                                         public void onAvailable(Network network) {
-                                                                            if (Build.VERSION.SDK_INT >= 23) {
+                                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                                                 try {
                                                                                     String[] trap_address = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("trap_address", "192.168.1.1:80").split(":");
                                                                                     Socket trap_socket = network.getSocketFactory().createSocket(trap_address[0], Integer.parseInt(trap_address[1]));
@@ -144,11 +144,11 @@ public class WifiQuery extends NetBase {
     }
 
     public void newSet(String ssid, String password) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             class OneShotTask implements Runnable {
                 public void run() {
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkRequest.Builder request = new NetworkRequest.Builder();
                             request.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -156,7 +156,7 @@ public class WifiQuery extends NetBase {
                             cm.requestNetwork(request.build(), new ConnectivityManager.NetworkCallback() {
                                                                         @Override
                                                                         public void onAvailable(Network network) {
-                                                                            if (Build.VERSION.SDK_INT >= 23) {
+                                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                                                 try {
                                                                                     String[] trap_address = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("trap_address", "192.168.1.1:80").split(":");
                                                                                     Socket trap_socket = network.getSocketFactory().createSocket(trap_address[0], Integer.parseInt(trap_address[1]));

@@ -37,7 +37,7 @@ public class About extends Fragment {
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_about, container, false);
 
-        aboutBody = (TextView) v.findViewById(R.id.aboutBody);
+        aboutBody = v.findViewById(R.id.aboutBody);
         // The string resource is parsed as HTML, so markup in it renders as formatting rather than
         // literal tags.
         aboutBody.setText(Html.fromHtml(getString(R.string.about_victorpest_text)));

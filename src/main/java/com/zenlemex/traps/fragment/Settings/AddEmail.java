@@ -60,10 +60,10 @@ public class AddEmail extends Fragment {
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_enter_email, container, false);
 
-        txtEmail = (EditText) v.findViewById(R.id.txtEmail);
-        lblEmailError = (TextView) v.findViewById(R.id.lblEmailError);
-        btnNext = (Button) v.findViewById(R.id.btnNext);
-        btnDelete = (Button) v.findViewById(R.id.btnDelete);
+        txtEmail = v.findViewById(R.id.txtEmail);
+        lblEmailError = v.findViewById(R.id.lblEmailError);
+        btnNext = v.findViewById(R.id.btnNext);
+        btnDelete = v.findViewById(R.id.btnDelete);
 
         if(getArguments() != null) {
             txtEmail.setText(getArguments().getString(ARG_VALUE));

@@ -54,7 +54,7 @@ public class AddPhoneNumber extends Fragment {
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_enter_phonenumber, container, false);
 
-        phoneNumber = (IntlPhoneInput)v.findViewById(R.id.phoneNumber);
+        phoneNumber = v.findViewById(R.id.phoneNumber);
 
         if(getArguments() != null) {
             phoneNumber.setNumber(getArguments().getString(ARG_VALUE));

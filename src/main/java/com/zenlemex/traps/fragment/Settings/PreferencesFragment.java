@@ -486,7 +486,6 @@ public class PreferencesFragment extends PreferenceFragment implements
      */
     private void updatePrefSummary(Preference p) {
         if(p instanceof PhonePreference) {
-            PhonePreference phonePreference = (PhonePreference)p;
             p.setSummary(((MainApplication) getActivity().getApplication()).getCurrentUser().profile.telephone_number);
         }
         else if(p instanceof EmailPreference) {

@@ -17,8 +17,7 @@ public class Terms extends Fragment {
 
     // Factory for creating the fragment
     public static Terms newInstance() {
-        Terms fragment = new Terms();
-        return fragment;
+        return new Terms();
     }
 
     @Override
@@ -37,7 +36,7 @@ public class Terms extends Fragment {
         // container itself.
         View v = inflater.inflate(R.layout.fragment_settings_terms, container, false);
 
-        webView = (WebView)v.findViewById(R.id.termsWebView);
+        webView = v.findViewById(R.id.termsWebView);
         //Todo do we need this
         webView.getSettings().setJavaScriptEnabled(true);
 

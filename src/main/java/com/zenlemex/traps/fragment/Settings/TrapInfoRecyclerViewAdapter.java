@@ -92,10 +92,10 @@ class TrapInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewHolder(View view) {
             super(view);
-            count = (TextView)view.findViewById(R.id.count);
-            name = (TextView)view.findViewById(R.id.name);
-            serialNumber = (TextView)view.findViewById(R.id.serialNumber);
-            firmwareVersion = (TextView)view.findViewById(R.id.firmwareVersion);
+            count = view.findViewById(R.id.count);
+            name = view.findViewById(R.id.name);
+            serialNumber = view.findViewById(R.id.serialNumber);
+            firmwareVersion = view.findViewById(R.id.firmwareVersion);
         }
 
         void setView(int position, Trap item) {

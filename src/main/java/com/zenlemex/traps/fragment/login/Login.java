@@ -134,19 +134,19 @@ public class Login extends BaseFragment implements GoogleApiClient.OnConnectionF
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_login, container, false);
 
-        txtUsername = (EditText) view.findViewById(R.id.txtUsername);
-        txtPassword = (EditText) view.findViewById(R.id.txtPassword);
-        cbRememberLogin = (CheckBox) view.findViewById(R.id.cbRememberLogin);
-        btnSignIn = (Button) view.findViewById(R.id.btnSignIn);
-        lblForgotPassword = (TextView) view.findViewById(R.id.lblForgotPassword);
-        lblEmailError = (TextView) view.findViewById(R.id.lblEmailError);
-        lblError = (TextView) view.findViewById(R.id.lblError);
-        lblCopyright = (CopyrightView) view.findViewById(R.id.lblCopyright);
-        lblVersion = (TextView) view.findViewById(R.id.lblVersion);
-        btnFacebook = (LoginButton) view.findViewById(R.id.btnFacebook);
-        signInWith = (TextView) view.findViewById(R.id.signInWith);
-        signInWithLayout = (LinearLayout) view.findViewById(R.id.signInWithLayout);
-        btnGoogle = (SignInButton) view.findViewById(R.id.btnGoogle);
+        txtUsername = view.findViewById(R.id.txtUsername);
+        txtPassword = view.findViewById(R.id.txtPassword);
+        cbRememberLogin = view.findViewById(R.id.cbRememberLogin);
+        btnSignIn = view.findViewById(R.id.btnSignIn);
+        lblForgotPassword = view.findViewById(R.id.lblForgotPassword);
+        lblEmailError = view.findViewById(R.id.lblEmailError);
+        lblError = view.findViewById(R.id.lblError);
+        lblCopyright = view.findViewById(R.id.lblCopyright);
+        lblVersion = view.findViewById(R.id.lblVersion);
+        btnFacebook = view.findViewById(R.id.btnFacebook);
+        signInWith = view.findViewById(R.id.signInWith);
+        signInWithLayout = view.findViewById(R.id.signInWithLayout);
+        btnGoogle = view.findViewById(R.id.btnGoogle);
 
         ((LoginActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

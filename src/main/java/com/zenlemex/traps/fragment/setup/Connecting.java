@@ -30,6 +30,7 @@ import com.zenlemex.traps.net.TrapQuery;
 import com.zenlemex.traps.net.WifiQuery;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.List;
 
@@ -298,7 +299,7 @@ public class Connecting extends SetupFragment {
                         if (array == null) {
                             NetAPIResponse	response = new NetAPIResponse();
                             response.setResponseMessage("Invalid payload");
-                            onFailure(400, response);
+                            onFailure(HttpURLConnection.HTTP_BAD_REQUEST, response);
                             return;
                         }
                         Type listType = new TypeToken<List<ActivityLog>>() {

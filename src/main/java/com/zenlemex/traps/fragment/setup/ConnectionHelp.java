@@ -22,7 +22,7 @@ public class ConnectionHelp extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ((MainActivity)getActivity()).showMenu("Setup", false, View.GONE ,View.VISIBLE, null);
+        ((MainActivity)getActivity()).showMenu("Setup", false, View.GONE, 0, null);
     }
 
     public static ConnectionHelp newInstance() {

@@ -42,8 +42,7 @@ public class ManuallyEnterTrap extends SetupFragment {
 
     public static ManuallyEnterTrap newInstance()
     {
-        ManuallyEnterTrap fragment = new ManuallyEnterTrap();
-        return fragment;
+        return new ManuallyEnterTrap();
     }
 
     @Override
@@ -56,8 +55,8 @@ public class ManuallyEnterTrap extends SetupFragment {
         setHasOptionsMenu(true);
         View view =  inflater.inflate(R.layout.fragment_manually_enter_trap, container, false);
 
-        pinEntryView = (EditText)view.findViewById(R.id.pin_entry_simple);
-        find = (Button)view.findViewById(R.id.find);
+        pinEntryView = view.findViewById(R.id.pin_entry_simple);
+        find = view.findViewById(R.id.find);
         // Find stays disabled until the field holds exactly 17 characters, which is the dashed
         // form the watcher builds.
         find.setEnabled(pinEntryView.length() == 17);

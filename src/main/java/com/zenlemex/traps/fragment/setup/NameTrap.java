@@ -77,8 +77,8 @@ public class NameTrap extends SetupFragment {
        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_name_trap, container, false);
 
-        name = (TextView)view.findViewById(R.id.name);
-        btnNext =  (Button) view.findViewById(R.id.btnNext);
+        name = view.findViewById(R.id.name);
+        btnNext = view.findViewById(R.id.btnNext);
         name.setText(trap.name);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "Done" is shown when renaming or when placement instructions are turned off, which
@@ -182,7 +182,7 @@ public class NameTrap extends SetupFragment {
                         } else {
                             // PATCH is used from API 23 up and PUT below, the same choice as for
                             // the trap request.
-                            if (Build.VERSION.SDK_INT >= 23)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 query.patch(trap, location);
                             else
                                 query.put(trap, location);
@@ -195,7 +195,7 @@ public class NameTrap extends SetupFragment {
                         showError(statusCode, response, false);
                     }
                 });
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     query.patch(trap);
                 else
                     query.put(trap);

@@ -24,7 +24,7 @@ public class PressPower extends SetupFragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_press_power, container, false);
 
-        btnNext = (Button) view.findViewById(R.id.btnNext);
+        btnNext = view.findViewById(R.id.btnNext);
 
         return view;
     }

@@ -31,7 +31,7 @@ public class PressWifi extends SetupFragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_press_wifi, container, false);
 
-        btnNext = (Button) view.findViewById(R.id.btnNext);
+        btnNext = view.findViewById(R.id.btnNext);
 
         WifiManager wifi = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         // Wi-Fi is switched on here because the following steps connect to the trap over Wi-Fi.

@@ -53,9 +53,9 @@ public class ScanResultRecyclerViewAdapter extends RecyclerView.Adapter<ScanResu
 
         ViewHolder(View view) {
             super(view);
-            ssid = (TextView) view.findViewById(R.id.ssid);
-            lock = (ImageView) view.findViewById(R.id.lock);
-            rssi = (ImageView) view.findViewById(R.id.rssi);
+            ssid = view.findViewById(R.id.ssid);
+            lock = view.findViewById(R.id.lock);
+            rssi = view.findViewById(R.id.rssi);
             mView = view;
         }
 

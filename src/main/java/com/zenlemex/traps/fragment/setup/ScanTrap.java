@@ -38,8 +38,7 @@ public class ScanTrap extends SetupFragment {
     Button              btnEnterCode;
 
     public static ScanTrap newInstance() {
-        ScanTrap fragment = new ScanTrap();
-        return fragment;
+        return new ScanTrap();
     }
 
     @Override
@@ -52,8 +51,8 @@ public class ScanTrap extends SetupFragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_scan_trap, container, false);
 
-        barcodeScannerView = (CompoundBarcodeView) view.findViewById(R.id.zxing_barcode_scanner);
-        btnEnterCode = (Button) view.findViewById(R.id.enterCodeManually);
+        barcodeScannerView = view.findViewById(R.id.zxing_barcode_scanner);
+        btnEnterCode = view.findViewById(R.id.enterCodeManually);
         barcodeScannerView.setStatusText("");
         checkPermission(android.Manifest.permission.CAMERA, R.string.rationaleAccessCamera, new BaseFragment.PermissionListener() {
             @Override

@@ -135,11 +135,11 @@ public class SelectWifiFragment extends SetupFragment implements ScanResultRecyc
 
         // Set the adapter
         View view = inflater.inflate(R.layout.fragment_scanresult_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        retry = (FrameLayout) view.findViewById(R.id.retry);
-        debug = (TextView) view.findViewById(R.id.debug);
-        btnTryAgain = (Button) view.findViewById(R.id.tryAgain);
-        btnWifiManual = (Button) view.findViewById(R.id.btnManuallyChangeWifi);
+        recyclerView = view.findViewById(R.id.list);
+        retry = view.findViewById(R.id.retry);
+        debug = view.findViewById(R.id.debug);
+        btnTryAgain = view.findViewById(R.id.tryAgain);
+        btnWifiManual = view.findViewById(R.id.btnManuallyChangeWifi);
 
         showProgressBar(true);
         retry.setVisibility(View.GONE);

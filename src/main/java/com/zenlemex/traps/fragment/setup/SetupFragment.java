@@ -3,6 +3,7 @@ package com.zenlemex.traps.fragment.setup;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,7 +26,7 @@ public class SetupFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        ((MainActivity)getActivity()).showMenu("Setup", false, 8, R.menu.close, toolbarListener);
+        ((MainActivity)getActivity()).showMenu("Setup", false, View.GONE, R.menu.close, toolbarListener);
     }
 
     private Toolbar.OnMenuItemClickListener toolbarListener =  new Toolbar.OnMenuItemClickListener() {

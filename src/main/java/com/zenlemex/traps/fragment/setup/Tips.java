@@ -30,7 +30,7 @@ public class Tips extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        ((MainActivity)getActivity()).showMenu("Setup", false, 8, 0, null);
+        ((MainActivity)getActivity()).showMenu("Setup", false, View.GONE, 0, null);
     }
 
 

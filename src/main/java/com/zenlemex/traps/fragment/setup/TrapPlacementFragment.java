@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.zenlemex.traps.CustomGson;
 import com.zenlemex.traps.MainActivity;
@@ -68,9 +67,8 @@ public class TrapPlacementFragment extends BaseFragment {
     public static TrapPlacementFragment newInstance(Trap trap) {
         TrapPlacementFragment fragment = new TrapPlacementFragment();
 
-        Gson gson = CustomGson.get();
         Bundle args = new Bundle();
-        args.putString(ARG_TRAP, gson.toJson(trap));
+        args.putString(ARG_TRAP, CustomGson.get().toJson(trap));
         fragment.setArguments(args);
 
         return fragment;
@@ -85,8 +83,7 @@ public class TrapPlacementFragment extends BaseFragment {
         // With no arguments the trap stays null, and the pager adapter dereferences it when
         // building pages.
         if(getArguments() != null) {
-            Gson gson = CustomGson.get();
-            trap = gson.fromJson(getArguments().getString(ARG_TRAP), Trap.class);
+            trap = CustomGson.get().fromJson(getArguments().getString(ARG_TRAP), Trap.class);
         }
     }
 
@@ -98,10 +95,10 @@ public class TrapPlacementFragment extends BaseFragment {
 
         View v = inflater.inflate(R.layout.fragment_trap_placement, container, false);
 
-        pagerIndicator = (CirclePageIndicator)v.findViewById(R.id.pagerIndicator);
-        viewPager = (ViewPager)v.findViewById(R.id.viewPager);
-        dontShowToggler = (CheckBox)v.findViewById(R.id.dontShowToggler);
-        btnDone = (Button)v.findViewById(R.id.btnDone);
+        pagerIndicator = v.findViewById(R.id.pagerIndicator);
+        viewPager = v.findViewById(R.id.viewPager);
+        dontShowToggler = v.findViewById(R.id.dontShowToggler);
+        btnDone = v.findViewById(R.id.btnDone);
 
         viewPager.setAdapter(new TrapPlacementFragment.PlacementPagerAdapter(getChildFragmentManager()));
         pagerIndicator.setViewPager(viewPager);

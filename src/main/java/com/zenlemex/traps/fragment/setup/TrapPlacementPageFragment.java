@@ -50,7 +50,7 @@ public class TrapPlacementPageFragment extends Fragment {
 
         // Every page layout must contain recommendedBaits. If one does not, this is null and
         // onResume throws.
-        btnRecomended = (TextView)v.findViewById(R.id.recommendedBaits);
+        btnRecomended = v.findViewById(R.id.recommendedBaits);
 
         return v;
     }
