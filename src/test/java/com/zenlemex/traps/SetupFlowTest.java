@@ -70,7 +70,7 @@ import java.util.function.BooleanSupplier;
 
 import replacement.ApiServer;
 
-/** Adding a trap (issue 12): from the empty trap list through the setup screens to the listed trap. */
+/** Adding a trap: from the empty trap list through the setup screens to the listed trap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SetupFlowTest.ShadowTrapNetwork.class)
 public class SetupFlowTest {
